@@ -1,0 +1,7 @@
+package com.caltario.immunization.cloud.event;
+
+/*
+ * 上传评论事件
+ */
+public class UploadCommentEvent {
+}
