@@ -4,6 +4,25 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.caltario.immunization.cloud.db.EnterSchoolMessageItemModelDao;
+import com.caltario.immunization.cloud.db.JpushSaveModelDao;
+import com.caltario.immunization.cloud.db.MessageCenterItemModelDao;
+import com.caltario.immunization.cloud.db.MotherIndustryDetailMessageModelDao;
+import com.caltario.immunization.cloud.db.MotherIndustryInfoMessageModelDao;
+import com.caltario.immunization.cloud.db.MotherTypeContentMessageModelDao;
+import com.caltario.immunization.cloud.db.MotherTypeDetailMessageModelDao;
+import com.caltario.immunization.cloud.db.MotherTypeMessageModelDao;
+import com.caltario.immunization.cloud.db.MyAppelaMessageItemModelDao;
+import com.caltario.immunization.cloud.db.MyBabyHeaderModelDao;
+import com.caltario.immunization.cloud.db.MyCommentMessageItemModelDao;
+import com.caltario.immunization.cloud.db.RecommendBactMessageItemModelDao;
+import com.caltario.immunization.cloud.db.RecommendRectDetailMessageModelDao;
+import com.caltario.immunization.cloud.db.TimeStampDao;
+import com.caltario.immunization.cloud.db.UnitZoneDao;
+import com.caltario.immunization.cloud.db.UnVaccinesMessageItemModelDao;
+import com.caltario.immunization.cloud.db.VaccinesMonthDao;
+import com.caltario.immunization.cloud.db.VaccinesUnitDao;
+
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;

@@ -12,10 +12,10 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * Maps Bact to "bact", keyed by the text bactCode rather than a row id, so callers must supply the
- * key before inserting.
+ * Maps Bact to "bact": one row per dose (bactCode + inocTime), so bactCode repeats and the table
+ * has no primary key; the key type is Void, as in BactInfoDao.
  */
-public class BactDao extends AbstractDao<Bact, String> {
+public class BactDao extends AbstractDao<Bact, Void> {
 
     public static final String TABLENAME = "bact";
 
@@ -28,7 +28,7 @@ public class BactDao extends AbstractDao<Bact, String> {
          * bactCode is NOT NULL in the schema. An entity with a null code leaves parameter 1 NULL,
          * and the insert fails that constraint.
          */
-        public final static Property BactCode = new Property(0, String.class, "bactCode", true, "bactCode");
+        public final static Property BactCode = new Property(0, String.class, "bactCode", false, "bactCode");
         public final static Property InocTime = new Property(1, String.class, "inocTime", false, "inocTime");
         public final static Property TotalTime = new Property(2, String.class, "totalTime", false, "totalTime");
         /**
@@ -51,7 +51,7 @@ public class BactDao extends AbstractDao<Bact, String> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"bact\" (" +
-                "\"bactCode\" TEXT PRIMARY KEY NOT NULL ," + // 0: bactCode
+                "\"bactCode\" TEXT NOT NULL ," + // 0: bactCode
                 "\"inocTime\" TEXT," + // 1: inocTime
                 "\"totalTime\" TEXT," + // 2: totalTime
                 "\"month\" INTEGER NOT NULL );"); // 3: month
@@ -112,8 +112,8 @@ public class BactDao extends AbstractDao<Bact, String> {
 
     /** @inheritdoc */
     @Override
-    public String readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    public Void readKey(Cursor cursor, int offset) {
+        return null;
     }    
 
     /** @inheritdoc */
@@ -141,27 +141,21 @@ public class BactDao extends AbstractDao<Bact, String> {
     
     /** @inheritdoc */
     @Override
-    protected final String updateKeyAfterInsert(Bact entity, long rowId) {
-        // The SQLite row id is ignored. The key is the bactCode already on the entity, and the
-        // insert does not change it.
-        return entity.getBactCode();
+    protected final Void updateKeyAfterInsert(Bact entity, long rowId) {
+        // Entity has no primary key
+        return null;
     }
     
     /** @inheritdoc */
     @Override
-    public String getKey(Bact entity) {
-        if(entity != null) {
-            return entity.getBactCode();
-        } else {
-            return null;
-        }
+    public Void getKey(Bact entity) {
+        return null;
     }
 
     /** @inheritdoc */
     @Override
     public boolean hasKey(Bact entity) {
-        // Unlike getKey, a null entity is not accepted here.
-        return entity.getBactCode() != null;
+        return false;
     }
 
     /** @inheritdoc */

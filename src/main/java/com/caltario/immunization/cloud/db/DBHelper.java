@@ -12,21 +12,32 @@ import org.greenrobot.greendao.database.DatabaseOpenHelper;
  */
 
 public class DBHelper extends DatabaseOpenHelper {
+    private final Context context;
+    private final String name;
+
     public DBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
+        this.context = context;
+        this.name = name;
     }
 
     public DBHelper(Context context, String name, int version) {
         super(context, name, version);
+        this.context = context;
+        this.name = name;
     }
 
     /**
-     * Passes true so tables that already exist do not make creation fail.
+     * Passes true so tables that already exist do not make creation fail. The local database
+     * (ymtlocal.db) is then filled with the reference data shipped in assets/refdata.json.
      */
     @Override
     public void onCreate(Database db) {
         // 创建所有表（若不存在）
         DaoMaster.createAllTables(db, true);
+        if (DBController.DATABASE_NAME.equals(name)) {
+            RefDataLoader.load(context, db);
+        }
     }
 
     /**

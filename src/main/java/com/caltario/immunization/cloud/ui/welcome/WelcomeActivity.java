@@ -43,6 +43,11 @@ public class WelcomeActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0x123:
+                    SharedPreferenceService.getInstance().put("appCount", count + 1);
+                    if (count == 0) {
+                        goIntent(GuideActivity.class);
+                        break;
+                    }
                     token = SharedPreferenceService.getInstance().
                             get("token", "");
                     if ("".equals(token)) {

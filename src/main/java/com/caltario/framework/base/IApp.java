@@ -1,0 +1,7 @@
+package com.caltario.framework.base;
+
+/**
+ * 应用信息接口
+ */
+public interface IApp {
+}

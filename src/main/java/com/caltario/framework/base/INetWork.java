@@ -1,0 +1,7 @@
+package com.caltario.framework.base;
+
+/**
+ * 网络接口
+ */
+public interface INetWork {
+}

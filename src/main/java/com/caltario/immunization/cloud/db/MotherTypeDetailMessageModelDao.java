@@ -1,0 +1,168 @@
+package com.caltario.immunization.cloud.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.caltario.immunization.cloud.model.MotherTypeDetailMessageModel;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "mothertypedetailmessagemodel". The table has no primary key column, so the key type is Void.
+ * Table name = entity class name in lower case, column = field name: raw SQL in the callers
+ * and MyUtil.cursorToList rely on both.
+*/
+public class MotherTypeDetailMessageModelDao extends AbstractDao<MotherTypeDetailMessageModel, Void> {
+
+    public static final String TABLENAME = "mothertypedetailmessagemodel";
+
+    /**
+     * Properties of entity MotherTypeDetailMessageModel.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property InfoCode = new Property(0, String.class, "infoCode", false, "infoCode");
+        public final static Property Title = new Property(1, String.class, "title", false, "title");
+        public final static Property Img = new Property(2, String.class, "img", false, "img");
+        public final static Property Content = new Property(3, String.class, "content", false, "content");
+    }
+
+
+    public MotherTypeDetailMessageModelDao(DaoConfig config) {
+        super(config);
+    }
+    
+    /**
+     * Takes any session, so that both DaoSession classes (this package's and the copy in
+     * com.ralberia.app.db) can build this DAO.
+     */
+    public MotherTypeDetailMessageModelDao(DaoConfig config, AbstractDaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"mothertypedetailmessagemodel\" (" +
+                "\"infoCode\" TEXT," + // 0: infoCode
+                "\"title\" TEXT," + // 1: title
+                "\"img\" TEXT," + // 2: img
+                "\"content\" TEXT);"); // 3: content
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"mothertypedetailmessagemodel\"";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, MotherTypeDetailMessageModel entity) {
+        stmt.clearBindings();
+ 
+        String infoCode = entity.getInfoCode();
+        if (infoCode != null) {
+            stmt.bindString(1, infoCode);
+        }
+ 
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(2, title);
+        }
+ 
+        String img = entity.getImg();
+        if (img != null) {
+            stmt.bindString(3, img);
+        }
+ 
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(4, content);
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, MotherTypeDetailMessageModel entity) {
+        stmt.clearBindings();
+ 
+        String infoCode = entity.getInfoCode();
+        if (infoCode != null) {
+            stmt.bindString(1, infoCode);
+        }
+ 
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(2, title);
+        }
+ 
+        String img = entity.getImg();
+        if (img != null) {
+            stmt.bindString(3, img);
+        }
+ 
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(4, content);
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Void readKey(Cursor cursor, int offset) {
+        return null;
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public MotherTypeDetailMessageModel readEntity(Cursor cursor, int offset) {
+        MotherTypeDetailMessageModel entity = new MotherTypeDetailMessageModel(
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // infoCode
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // img
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // content
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, MotherTypeDetailMessageModel entity, int offset) {
+        entity.setInfoCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setImg(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected final Void updateKeyAfterInsert(MotherTypeDetailMessageModel entity, long rowId) {
+        // Entity has no primary key
+        return null;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Void getKey(MotherTypeDetailMessageModel entity) {
+        return null;
+    }
+
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(MotherTypeDetailMessageModel entity) {
+        return false;
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}

@@ -1,0 +1,80 @@
+package com.caltario.immunization.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.caltario.immunization.cloud.db.DBController;
+import com.caltario.immunization.cloud.util.SharedPreferenceService;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared steps of the app's tests: a fresh start of the app's singletons for each test (the
+ * sandbox keeps static fields between tests), starting screens, following the screen a click
+ * opened, and waiting for answers that arrive through the main looper.
+ */
+public abstract class AppTestSupport {
+
+    @Before
+    public void freshApp() throws Exception {
+        setStatic(SharedPreferenceService.class, "manager", null);
+        SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication());
+        for (String name : new String[]{"daoMasterDefault", "daoSessionDefault", "daoMasterCache", "daoCacheSession"}) {
+            setStatic(DBController.class, name, null);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected static SharedPreferenceService prefs() {
+        return SharedPreferenceService.getInstance();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen that was opened last: checks its class and starts it with the intent it got. */
+    protected static <T extends Activity> T follow(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was opened, expected " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** Runs the main looper until the condition holds (answers and delays arrive there). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}
