@@ -79,6 +79,7 @@ public class BluetoothDeviceListActivity extends BaseActivity {
                 listView.expandGroup(i);
             }
             IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+            filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
             registerReceiver(mReceiver, filter);
         } catch (Exception e) {
         }
