@@ -16,18 +16,22 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared steps of the app's tests: a fresh start of the app's singletons for each test (the
- * sandbox keeps static fields between tests), starting screens, following the screen a click
+ * Shared steps of the app's tests: the server replacement running with its data as shipped, a
+ * fresh start of the app's singletons for each test (the sandbox keeps static fields between
+ * tests), starting screens, following the screen a click
  * opened, and waiting for answers that arrive through the main looper.
  */
 public abstract class AppTestSupport {
 
     @Before
     public void freshApp() throws Exception {
+        StubServer.start().reset();
         setStatic(SharedPreferenceService.class, "manager", null);
         SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication());
         for (String name : new String[]{"daoMasterDefault", "daoSessionDefault", "daoMasterCache", "daoCacheSession"}) {
