@@ -97,7 +97,7 @@ public class StubServer {
 
     // ---------------------------------------------------------------- life cycle
 
-    /** Starts the server once per JVM on 127.0.0.1:7011 and returns it (idempotent). */
+    /** Starts the server once per JVM on port 7011 of the address that the app's host names map to (127.0.0.1 in stubs/hosts) and returns it (idempotent). */
     public static synchronized StubServer start() {
         if (running == null) {
             System.setProperty("java.awt.headless", "true");
@@ -109,7 +109,7 @@ public class StubServer {
 
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start();
-        System.out.println("[stub] listening on 127.0.0.1:" + PORT + ", data " + s.dataFile.getAbsolutePath()
+        System.out.println("[stub] listening on " + s.http.getAddress() + ", data " + s.dataFile.getAbsolutePath()
                 + ", SMS outbox " + s.outbox.getAbsolutePath());
         Thread.currentThread().join();
     }
@@ -120,7 +120,7 @@ public class StubServer {
         this.outbox = new File(dir, "outbox.txt");
         try {
             load();
-            http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 50);
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("apphome.example"), PORT), 50);
             http.createContext("/", this::handle);
             http.start();
             System.setProperty("stub.server.running", "true");
@@ -138,7 +138,7 @@ public class StubServer {
     /** Puts the data and state back as the data file has them (over HTTP, so it reaches the serving instance). */
     public void reset() {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/stub/reset").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://apphome.example:" + PORT + "/stub/reset").openConnection();
             c.setRequestMethod("POST");
             if (c.getResponseCode() != 200) throw new IllegalStateException("reset: HTTP " + c.getResponseCode());
             c.disconnect();
