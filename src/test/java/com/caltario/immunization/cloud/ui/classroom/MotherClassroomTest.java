@@ -96,11 +96,11 @@ public class MotherClassroomTest extends AppTestSupport {
     }
 
     /**
-     * Opens the list's first row: its text and picture come from the server. Back, and opened
-     * again, it shows at once from the cache, without the wait dialog of a server request.
+     * Opens the list's first row: its text and picture come from the server and are cached. Back,
+     * and opened again, it shows at once from the cache, without the wait dialog of a request.
      */
-    private static <T extends Activity> void openTwice(Activity listScreen, Class<T> detail, String title,
-                                                       int titleId, int contentId, int pictureId) {
+    private static <T extends Activity> void openTwice(Activity listScreen, Class<T> detail, Class<?> cache,
+                                                       String title, int titleId, int contentId, int pictureId) {
         list(listScreen).performItemClick(null, 0, 0);
         T first = follow(detail);
         waitFor("the text", () -> text(first.getWindow().getDecorView(), titleId).equals(title));
@@ -109,6 +109,7 @@ public class MotherClassroomTest extends AppTestSupport {
         waitFor("the picture", () -> picture.getDrawable() != null);
         Dialog lastWait = ShadowDialog.getLatestDialog();
         assertNotNull(lastWait);
+        assertEquals(1, DBManagerFactory.getDBManagerImpl().queryListAll(cache).size());
 
         first.finish();
         list(listScreen).performItemClick(null, 0, 0);
@@ -141,9 +142,8 @@ public class MotherClassroomTest extends AppTestSupport {
         waitFor("the second page again", () -> list(type).getCount() == 12);
 
         String title = text(row(list(type), 0), R.id.activity_mother_type_item_title);
-        openTwice(type, MotherClassroomTypeDetailActivity.class, title, R.id.mother_type_detail_title,
-                R.id.mother_type_detail_content, R.id.mother_type_detail_header);
-        assertEquals(1, DBManagerFactory.getDBManagerImpl().queryListAll(MotherTypeDetailMessageModel.class).size());
+        openTwice(type, MotherClassroomTypeDetailActivity.class, MotherTypeDetailMessageModel.class, title,
+                R.id.mother_type_detail_title, R.id.mother_type_detail_content, R.id.mother_type_detail_header);
     }
 
     @Test
@@ -159,9 +159,8 @@ public class MotherClassroomTest extends AppTestSupport {
         waitFor("the news", () -> list(news).getCount() == 10);
 
         String title = text(row(list(news), 0), R.id.activity_mother_industry_item_title);
-        openTwice(news, MotherClassroomIndustryInfoDetailActivity.class, title, R.id.mother_industry_detail_title,
-                R.id.mother_industry_detail_content, R.id.mother_industry_detail_header);
-        assertEquals(1, DBManagerFactory.getDBManagerImpl().queryListAll(MotherIndustryDetailMessageModel.class).size());
+        openTwice(news, MotherClassroomIndustryInfoDetailActivity.class, MotherIndustryDetailMessageModel.class, title,
+                R.id.mother_industry_detail_title, R.id.mother_industry_detail_content, R.id.mother_industry_detail_header);
     }
 
     @Test
