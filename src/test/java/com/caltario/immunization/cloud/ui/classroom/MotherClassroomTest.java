@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import com.caltario.immunization.cloud.AppTestSupport;
 import com.caltario.immunization.cloud.R;
 import com.caltario.immunization.cloud.factory.DBManagerFactory;
 import com.caltario.immunization.cloud.model.MotherIndustryDetailMessageModel;
+import com.caltario.immunization.cloud.model.MotherTypeContentMessageModel;
 import com.caltario.immunization.cloud.model.MotherTypeDetailMessageModel;
 import com.caltario.immunization.cloud.model.MotherTypeMessageModel;
 import com.caltario.immunization.cloud.model.TimeStamp;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +164,18 @@ public class MotherClassroomTest extends AppTestSupport {
         String title = text(row(list(news), 0), R.id.activity_mother_industry_item_title);
         openTwice(news, MotherClassroomIndustryInfoDetailActivity.class, MotherIndustryDetailMessageModel.class, title,
                 R.id.mother_industry_detail_title, R.id.mother_industry_detail_content, R.id.mother_industry_detail_header);
+    }
+
+    @Test
+    public void anArticleTheServerNoLongerHasClosesTheWaitAndCachesNothing() {
+        MotherTypeContentMessageModel gone = new MotherTypeContentMessageModel("A999", "1", "已下线", "", "2026-01-01", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MotherClassroomTypeDetailActivity.class);
+        MotherClassroomTypeDetailActivity article = start(MotherClassroomTypeDetailActivity.class, intent.putExtra("model", gone));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        waitFor("the answer", () -> !wait.isShowing());
+        assertEquals("", text(article.getWindow().getDecorView(), R.id.mother_type_detail_title));
+        assertEquals(0, DBManagerFactory.getDBManagerImpl().queryListAll(MotherTypeDetailMessageModel.class).size());
     }
 
     @Test
