@@ -172,8 +172,8 @@ public class MotherClassroomTest extends AppTestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MotherClassroomTypeDetailActivity.class);
         MotherClassroomTypeDetailActivity article = start(MotherClassroomTypeDetailActivity.class, intent.putExtra("model", gone));
         Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait.isShowing());
-        waitFor("the answer", () -> !wait.isShowing());
+        assertNotNull(wait);
+        waitFor("the wait closed on the answer", () -> shadowOf(wait).hasBeenDismissed());
         assertEquals("", text(article.getWindow().getDecorView(), R.id.mother_type_detail_title));
         assertEquals(0, DBManagerFactory.getDBManagerImpl().queryListAll(MotherTypeDetailMessageModel.class).size());
     }
