@@ -105,7 +105,7 @@ public class RegisterNewActivity extends BaseActivity implements Validator.Valid
                 username = etUsername.getText().toString().trim();
                 tel = etUsername.getText().toString().trim();
                 if ("".equals(tel)) {
-                    getDialog().showWait("提示", "请输入正确手机号码");
+                    getToast().showToast("请输入正确手机号码");
                     return;
                 }
                 yzm = "";
@@ -257,6 +257,7 @@ public class RegisterNewActivity extends BaseActivity implements Validator.Valid
             @Override
             public void onSuccess(String result) {
                 try {
+                    getDialog().canWait();
                     ResultModel model = com.alibaba.fastjson.JSON.parseObject(result, ResultModel.class);
                     if ("-1".equals(model.getResult())) {
                         RegisterNewActivity.this.getToast().showToast((String) model.getMessage());
@@ -276,6 +277,7 @@ public class RegisterNewActivity extends BaseActivity implements Validator.Valid
 
             @Override
             public void onFailure(Throwable ex) {
+                getDialog().canWait();
                 Log.e(RegisterNewActivity.TAG, ex.getMessage());
             }
         });
