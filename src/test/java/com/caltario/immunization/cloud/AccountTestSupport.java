@@ -1,0 +1,123 @@
+package com.caltario.immunization.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caltario.immunization.cloud.ui.baby.HomeNewActivity;
+import com.caltario.immunization.cloud.ui.my.AccountCenterFragment;
+import com.caltario.immunization.cloud.ui.welcome.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServer;
+
+/** Steps of the account tests: typing, the toast and wait dialog a screen shows, logging in, the account tab. */
+public abstract class AccountTestSupport extends AppTestSupport {
+    /** The account the server's data ships with (stubs/server/data.json). */
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "abc123";
+
+    /**
+     * The sandbox keeps EventBus's default instance between tests, with the screens of earlier
+     * tests still registered on it (MyCommentListActivity listens for UploadCommentEvent).
+     */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity screen, int id) {
+        assertTrue(screen.findViewById(id).performClick());
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Clicks the button and checks the message the screen shows for what was typed. */
+    protected static void refuses(Activity screen, int button, String message) {
+        click(screen, button);
+        assertEquals(message, toast());
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether the last dialog shown (the screens' wait dialog) is still up. */
+    protected static boolean waiting() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    /** The last code the server replacement "sent" to the phone, read from its SMS outbox. */
+    protected static String outboxCode(String phone) {
+        return StubServer.start().lastCode(phone);
+    }
+
+    /** Types phone and password on a new login screen and waits for the server's answer. */
+    protected static LoginActivity tryLogIn(String phone, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_username, phone);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        waitFor("the login answer", () -> login.isFinishing() || !waiting());
+        return login;
+    }
+
+    /** Logs in as a user does; checks that Home was opened after the login and takes it off the queue. */
+    protected static void logIn(String phone, String password) {
+        LoginActivity login = tryLogIn(phone, password);
+        assertTrue("login failed: " + toast(), login.isFinishing());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeNewActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(1, home.getIntExtra("loginType", -1));
+    }
+
+    /** After a password change: the old password is refused and the new one logs in. */
+    protected static void onlyTheNewPasswordLogsIn(String old, String now) {
+        tryLogIn(PHONE, old);
+        assertEquals("用户名或密码错误", toast());
+        logIn(PHONE, now);
+    }
+
+    /** The account tab as Home's pager shows it, in a host of its own. */
+    protected static AccountCenterFragment accountTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AccountCenterFragment tab = new AccountCenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    /** Clicks a row of the account tab and starts the screen it opened. */
+    protected static <T extends Activity> T open(AccountCenterFragment tab, int row, Class<T> type) {
+        assertTrue(tab.getView().findViewById(row).performClick());
+        return follow(type);
+    }
+}
