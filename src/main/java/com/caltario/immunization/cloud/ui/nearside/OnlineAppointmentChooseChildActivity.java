@@ -58,7 +58,8 @@ public class OnlineAppointmentChooseChildActivity extends BaseActivity implement
         IDBOperator dbOperator  = DBManagerFactory.getDBManagerImpl();
 
         String querySql = "SELECT * FROM babyinfosavedmodel WHERE username=" + username + " GROUP BY chilCode";
-        modelList = MyUtil.cursorToList(BabyInfoSavedModel.class, dbOperator.rawQuery(querySql));
+        modelList.addAll(MyUtil.cursorToList(BabyInfoSavedModel.class, dbOperator.rawQuery(querySql)));
+        adapter.notifyDataSetChanged();
     }
 
     private void initViews() {

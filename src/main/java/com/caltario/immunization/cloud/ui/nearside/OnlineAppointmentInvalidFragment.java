@@ -123,6 +123,7 @@ public class OnlineAppointmentInvalidFragment extends Fragment implements Adapte
         adapter = new InvalidAdapter(getActivity(), invalidModels, R.layout.fragment_online_appointment_invalid_item);
 
         onlineAppointmentInvalidListview.setAdapter(adapter);
+        onlineAppointmentInvalidListview.setOnItemClickListener(this);
     }
 
     @Override
