@@ -293,7 +293,7 @@ public class OnlineAppointmentActivityTest extends AppTestSupport {
     }
 
     private static JSONObject post(String servlet, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:7011/AppYmt/" + servlet).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://apphome.example:7011/AppYmt/" + servlet).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
