@@ -285,7 +285,7 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
     }
 
 
-    //根据本地未读的推送记录，显示预约通知和接种通知的小红点
+    //根据本地未读的推送记录，显示预约通知、接种通知和在线预约的小红点
     public void initVisiable() {
 
         if (model == null) {
@@ -307,11 +307,15 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
                     case 2:
                         menuVaccinesNoticeNumber.setVisibility(View.VISIBLE);
                         break;
+                    case 4:
+                        menuOnlineAppointmentNumber.setVisibility(View.VISIBLE);
+                        break;
                 }
             }
         } else {
             menuVaccinesNoticeNumber.setVisibility(View.INVISIBLE);
             menuAppointNoticeNumber.setVisibility(View.INVISIBLE);
+            menuOnlineAppointmentNumber.setVisibility(View.INVISIBLE);
         }
 
     }

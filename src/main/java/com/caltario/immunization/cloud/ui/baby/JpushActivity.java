@@ -24,6 +24,9 @@ import com.caltario.immunization.cloud.model.JAppointmentRemindModel;
 import com.caltario.immunization.cloud.model.JRegisterRemindModel;
 import com.caltario.immunization.cloud.model.JVaccinesNoticeModel;
 import com.caltario.immunization.cloud.model.JpushSaveModel;
+import com.caltario.immunization.cloud.ui.nearside.AppointmentNoticeActivity;
+import com.caltario.immunization.cloud.ui.nearside.OnlineAppointmentActivity;
+import com.caltario.immunization.cloud.ui.nearside.VaccinesNoticeActivity;
 import com.caltario.immunization.cloud.util.SharedPreferenceService;
 
 import org.joda.time.DateTime;
@@ -292,7 +295,7 @@ public class JpushActivity extends BaseActivity implements View.OnClickListener 
         wl.release();
     }
 
-    //将对应的消息标记为已读
+    //将对应的消息标记为已读，并打开对应的界面（同MyReceiver.goSpecActivity）
     private void goSpecActivity(){
         SharedPreferenceService.getInstance().get("username","");
         // childCode is spliced into the where clause, so sqlValue doubles its quotes first. The
@@ -318,14 +321,17 @@ public class JpushActivity extends BaseActivity implements View.OnClickListener 
             case 1:
             case 3:
                 DBManagerFactory.getDBManagerImpl().update(jpushSaveModel);
+                goActivity(AppointmentNoticeActivity.class, getString(R.string.appointment_notice), babyInfoSavedModel);
                 break;
             //2为接种告知
             case 2:
                 DBManagerFactory.getDBManagerImpl().update(jpushSaveModel);
+                goActivity(VaccinesNoticeActivity.class, getString(R.string.vaccines_notice_title), babyInfoSavedModel);
                 break;
             //4为网上预约提醒
             case 4:
                 DBManagerFactory.getDBManagerImpl().update(jpushSaveModel);
+                goActivity(OnlineAppointmentActivity.class, getString(R.string.online_appointment_add_title), babyInfoSavedModel);
         }
     }
 

@@ -14,6 +14,10 @@ import com.caltario.immunization.cloud.adapter.JpushMessageAdapter;
 import com.caltario.immunization.cloud.factory.DBManagerFactory;
 import com.caltario.immunization.cloud.model.BabyInfoSavedModel;
 import com.caltario.immunization.cloud.model.JpushSaveModel;
+import com.caltario.immunization.cloud.ui.nearside.AppointmentNoticeActivity;
+import com.caltario.immunization.cloud.ui.nearside.MessageCenterActivity;
+import com.caltario.immunization.cloud.ui.nearside.OnlineAppointmentActivity;
+import com.caltario.immunization.cloud.ui.nearside.VaccinesNoticeActivity;
 import com.caltario.immunization.cloud.util.SharedPreferenceService;
 
 import java.util.ArrayList;
@@ -47,6 +51,7 @@ public class MessageActivtiy extends BaseActivity implements View.OnClickListene
         messageListview = (ListView)findViewById(R.id.message_listview);
 
         findViewById(R.id.ll_left).setOnClickListener(this);
+        messageListview.setOnItemClickListener(this);
 
         tvTitle.setText("通知");
         username = SharedPreferenceService.getInstance().get("username","");
@@ -76,6 +81,7 @@ public class MessageActivtiy extends BaseActivity implements View.OnClickListene
             appNoMessage.setVisibility(View.VISIBLE);
         }else{
             appNoMessage.setVisibility(View.GONE);
+            messageListview.setVisibility(View.VISIBLE);
             adapter = new JpushMessageAdapter(this,models,R.layout.activity_message_item);
             messageListview.setAdapter(adapter);
         }
@@ -106,6 +112,24 @@ public class MessageActivtiy extends BaseActivity implements View.OnClickListene
         // 5为更新通知，不需要宝宝信息
         if(babyInfoSavedModel == null && type != 5){
             getToast().showToast("通知格式异常");
+        }else{
+            // Marked read, then opened where MyReceiver.goSpecActivity opens the same type.
+            DBManagerFactory.getDBManagerImpl().update(model);
+            switch (type){
+                case 1:
+                case 3:
+                    goActivity(AppointmentNoticeActivity.class, getString(R.string.appointment_notice), babyInfoSavedModel);
+                    break;
+                case 2:
+                    goActivity(VaccinesNoticeActivity.class, getString(R.string.vaccines_notice_title), babyInfoSavedModel);
+                    break;
+                case 4:
+                    goActivity(OnlineAppointmentActivity.class, getString(R.string.online_appointment_add_title), babyInfoSavedModel);
+                    break;
+                case 5:
+                    goActivity(MessageCenterActivity.class, getString(R.string.message_center_detail_title), null);
+                    break;
+            }
         }
     }
 

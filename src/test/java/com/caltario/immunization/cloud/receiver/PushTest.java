@@ -1,0 +1,253 @@
+package com.caltario.immunization.cloud.receiver;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caltario.immunization.cloud.AppTestSupport;
+import com.caltario.immunization.cloud.R;
+import com.caltario.immunization.cloud.db.DBController;
+import com.caltario.immunization.cloud.factory.DBManagerFactory;
+import com.caltario.immunization.cloud.model.BabyInfoSavedModel;
+import com.caltario.immunization.cloud.model.JpushSaveModel;
+import com.caltario.immunization.cloud.ui.baby.HomeNewActivity;
+import com.caltario.immunization.cloud.ui.baby.JpushActivity;
+import com.caltario.immunization.cloud.ui.baby.MessageActivtiy;
+import com.caltario.immunization.cloud.ui.nearside.AppointmentNoticeActivity;
+import com.caltario.immunization.cloud.ui.nearside.MessageCenterActivity;
+import com.caltario.immunization.cloud.ui.nearside.OnlineAppointmentActivity;
+import com.caltario.immunization.cloud.ui.nearside.VaccinesNoticeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** J27: a push arrives as the push client's broadcast, MyReceiver stores it and opens its card. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest extends AppTestSupport {
+
+    private static final String USER = "13900000027";
+    private static final String CHILD = "3301020160001";
+
+    /** The extras of a push of each type 1-5 for the bound baby, as the push service sends them. */
+    private static String extras(int type) {
+        switch (type) {
+            case 1:
+                return "{\"type\":\"1\",\"chilCode\":\"" + CHILD + "\",\"chilName\":\"小宝\",\"appiDate\":\"2025-06-03 09:00:00\",\"title\":\"城东接种门诊\"}";
+            case 2:
+                return "{\"type\":\"2\",\"chilCode\":\"" + CHILD + "\",\"chilName\":\"小宝\",\"inocDate\":\"2025-06-01 10:30:00\",\"bactCode\":\"0101\",\"title\":\"城东接种门诊\"}";
+            case 3:
+                return "{\"type\":\"3\",\"chilCode\":\"" + CHILD + "\",\"chilName\":\"小宝\",\"appiDate\":\"2025-06-04 09:00:00\",\"title\":\"城东接种门诊\"}";
+            case 4:
+                return "{\"type\":\"4\",\"chilCode\":\"" + CHILD + "\",\"chilName\":\"小宝\",\"pointDate\":\"2025-06-05\",\"timeName\":\"上午\",\"title\":\"城东接种门诊\"}";
+            default:
+                return "{\"type\":\"5\"}";
+        }
+    }
+
+    /** Sends the broadcast the push client delivers and lets the receiver run. */
+    private static void push(String action, String extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(action);
+        intent.addCategory(app.getPackageName());
+        intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 27);
+        if (extras != null) {
+            intent.putExtra(JPushInterface.EXTRA_EXTRA, extras);
+        }
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A logged-in user with one bound baby, stored the way LoginActivity and HomeNewActivity do. */
+    private static BabyInfoSavedModel loggedInWithBaby() {
+        prefs().put("token", "token-27");
+        prefs().put("username", USER);
+        prefs().put("stepCount", 2);
+        BabyInfoSavedModel baby = new BabyInfoSavedModel();
+        baby.setUsername(USER);
+        baby.setChilCode(CHILD);
+        baby.setChilname("小宝");
+        baby.setBirthday("2024-01-15 08:00");
+        baby.setSex("1");
+        DBManagerFactory.getDBManagerImpl().save(baby);
+        return baby;
+    }
+
+    /** The stored row of a type as the database holds it (not greenDAO's cached entity). */
+    private static String[] stored(int type) {
+        Cursor c = DBController.getDaoCacheSession().getDatabase().rawQuery(
+                "select chilCode, name, username, status from jpushsavemodel where type = ?", new String[]{"" + type});
+        try {
+            return c.moveToFirst() ? new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3)} : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    private static String status(int type) {
+        return stored(type)[3];
+    }
+
+    /** The screen opened last, without starting it: its class and the baby it was given. */
+    private static Intent opened(Class<?> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was opened, expected " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static int dot(HomeNewActivity home, int id) {
+        return home.findViewById(id).getVisibility();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pushIsStoredOpensItsCardLightsTheDotAndEnterOpensItsScreen() {
+        loggedInWithBaby();
+        ActivityController<HomeNewActivity> homeScreen = Robolectric.buildActivity(HomeNewActivity.class).setup();
+        HomeNewActivity home = homeScreen.get();
+        assertEquals(View.INVISIBLE, dot(home, R.id.menu_appointment_notice_number));
+
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(1));
+        assertArrayEquals(new String[]{CHILD, "小宝", USER, "0"}, stored(1));
+        assertEquals(View.VISIBLE, dot(home, R.id.menu_appointment_notice_number));
+
+        JpushActivity card = follow(JpushActivity.class);
+        assertEquals("接种通知", text(card, R.id.jpush_title));
+        assertEquals("城东接种门诊", text(card, R.id.jpush_company));
+        assertEquals("小宝", text(card, R.id.jpush_child_name));
+        assertEquals("2025.06.03", text(card, R.id.jpush_time));
+        assertEquals("周二", text(card, R.id.jpush_day));
+
+        homeScreen.pause();
+        assertTrue(card.findViewById(R.id.jpush_enter).performClick());
+        Intent screen = opened(AppointmentNoticeActivity.class);
+        BabyInfoSavedModel given = (BabyInfoSavedModel) screen.getSerializableExtra("babyInfoSavedModel");
+        assertEquals(CHILD, given.getChilCode());
+        assertTrue(card.isFinishing());
+        assertEquals("1", status(1));
+
+        homeScreen.resume();
+        assertEquals(View.INVISIBLE, dot(home, R.id.menu_appointment_notice_number));
+    }
+
+    @Test
+    public void eachTypeHasItsOwnCardDotAndScreen() {
+        loggedInWithBaby();
+        HomeNewActivity home = start(HomeNewActivity.class);
+        int[] dots = {0, R.id.menu_appointment_notice_number, R.id.menu_vaccines_notice_number,
+                R.id.menu_appointment_notice_number, R.id.menu_online_appointment_number};
+        String[] titles = {null, "接种通知", "接种告知", "接种提醒", "网上预约提醒"};
+        int[] colours = {0, R.color.toast_color_jiezhong, R.color.toast_color_gaozhi, R.color.toast_color_tip, R.color.toast_color_yuyue};
+        Class<?>[] screens = {null, AppointmentNoticeActivity.class, VaccinesNoticeActivity.class,
+                AppointmentNoticeActivity.class, OnlineAppointmentActivity.class};
+        String[] times = {null, "2025.06.03", "2025.06.01", "已预约", "2025.06.05"};
+        String[] days = {null, "周二", "10:30", "明天", "上午"};
+
+        for (int type = 1; type <= 4; type++) {
+            push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(type));
+            assertEquals("0", status(type));
+            assertEquals("dot of type " + type, View.VISIBLE, dot(home, dots[type]));
+
+            JpushActivity card = follow(JpushActivity.class);
+            assertEquals(titles[type], text(card, R.id.jpush_title));
+            assertEquals(times[type], text(card, R.id.jpush_time));
+            assertEquals(days[type], text(card, R.id.jpush_day));
+            int colour = card.getResources().getColor(colours[type]);
+            assertEquals(colour, ((TextView) card.findViewById(R.id.jpush_enter_text)).getCurrentTextColor());
+            assertEquals(colour, ((TextView) card.findViewById(R.id.jpush_know_text)).getCurrentTextColor());
+
+            card.findViewById(R.id.jpush_enter).performClick();
+            opened(screens[type]);
+        }
+    }
+
+    @Test
+    public void tappingTheNotificationOpensItsScreen() {
+        loggedInWithBaby();
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(5));
+        assertEquals("", stored(5)[0]);
+        assertNull("a message-center push opens no card",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, extras(5));
+        opened(MessageCenterActivity.class);
+
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(2));
+        opened(JpushActivity.class);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, extras(2));
+        Intent screen = opened(VaccinesNoticeActivity.class);
+        assertEquals(CHILD, ((BabyInfoSavedModel) screen.getSerializableExtra("babyInfoSavedModel")).getChilCode());
+        assertEquals("1", status(2));
+    }
+
+    @Test
+    public void pushesTheAppCannotUseOpenNothing() {
+        loggedInWithBaby();
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
+        assertTrue(DBManagerFactory.getDBManagerImpl().queryListAll(JpushSaveModel.class).isEmpty());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // A push for a child this account has not bound: its card opens, "enter" cannot.
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(2).replace(CHILD, "9999"));
+        JpushActivity card = follow(JpushActivity.class);
+        card.findViewById(R.id.jpush_enter).performClick();
+        assertEquals("通知格式异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(card.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("0", status(2));
+    }
+
+    @Test
+    public void noticeListListsTheStoredPushesAndOpensOne() {
+        BabyInfoSavedModel baby = loggedInWithBaby();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivtiy.class);
+        intent.putExtra("babyInfoSavedModel", baby);
+        ActivityController<MessageActivtiy> listScreen = Robolectric.buildActivity(MessageActivtiy.class, intent).setup();
+        MessageActivtiy list = listScreen.get();
+        ListView rows = list.findViewById(R.id.message_listview);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.app_no_message).getVisibility());
+        assertEquals(View.GONE, rows.getVisibility());
+
+        listScreen.pause();
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(5));
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(2));
+        listScreen.resume();
+        assertEquals(View.GONE, list.findViewById(R.id.app_no_message).getVisibility());
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(2, rows.getAdapter().getCount());
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("您的宝宝小宝于2025-06-01 10:30:00完成疫苗接种，请至\"接种告知\"查看详情。",
+                ((TextView) first.findViewById(R.id.message_item_content)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        rows.performItemClick(first, 0, 0);
+        Intent screen = opened(VaccinesNoticeActivity.class);
+        assertEquals(CHILD, ((BabyInfoSavedModel) screen.getSerializableExtra("babyInfoSavedModel")).getChilCode());
+        assertEquals("1", status(2));
+
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        opened(MessageCenterActivity.class);
+    }
+}
