@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.caltario.immunization.cloud.ui.nearside.AppointmentNoticeActivity;
 import com.caltario.immunization.cloud.ui.nearside.MessageCenterActivity;
 import com.caltario.immunization.cloud.ui.nearside.OnlineAppointmentActivity;
 import com.caltario.immunization.cloud.ui.nearside.VaccinesNoticeActivity;
+import com.caltario.immunization.cloud.ui.welcome.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -45,20 +48,20 @@ import cn.jpush.android.api.JPushInterface;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestSupport {
 
-    private static final String USER = "13900000027";
-    private static final String CHILD = "3301020160001";
+    private static final String USER = "13800000001";
+    private static final String CHILD = "320102202506180001";
 
     /** The extras of a push of each type 1-5 for the bound baby, as the push service sends them. */
     private static String extras(int type) {
         switch (type) {
             case 1:
-                return "{\"type\":\"1\",\"chilCode\":\"" + CHILD + "\",\"chilName\":\"小宝\",\"appiDate\":\"2025-06-03 09:00:00\",\"title\":\"城东接种门诊\"}";
+                return "{\"type\":\"1\",\"chilCode\":\"" + CHILD + "\",\"chilName\":\"王小明\",\"appiDate\":\"2025-06-03 09:00:00\",\"title\":\"城东接种门诊\"}";
             case 2:
-                return "{\"type\":\"2\",\"chilCode\":\"" + CHILD + "\",\"chilName\":\"小宝\",\"inocDate\":\"2025-06-01 10:30:00\",\"bactCode\":\"0101\",\"title\":\"城东接种门诊\"}";
+                return "{\"type\":\"2\",\"chilCode\":\"" + CHILD + "\",\"chilName\":\"王小明\",\"inocDate\":\"2025-06-01 10:30:00\",\"bactCode\":\"0101\",\"title\":\"城东接种门诊\"}";
             case 3:
-                return "{\"type\":\"3\",\"chilCode\":\"" + CHILD + "\",\"chilName\":\"小宝\",\"appiDate\":\"2025-06-04 09:00:00\",\"title\":\"城东接种门诊\"}";
+                return "{\"type\":\"3\",\"chilCode\":\"" + CHILD + "\",\"chilName\":\"王小明\",\"appiDate\":\"2025-06-04 09:00:00\",\"title\":\"城东接种门诊\"}";
             case 4:
-                return "{\"type\":\"4\",\"chilCode\":\"" + CHILD + "\",\"chilName\":\"小宝\",\"pointDate\":\"2025-06-05\",\"timeName\":\"上午\",\"title\":\"城东接种门诊\"}";
+                return "{\"type\":\"4\",\"chilCode\":\"" + CHILD + "\",\"chilName\":\"王小明\",\"pointDate\":\"2025-06-05\",\"timeName\":\"上午\",\"title\":\"城东接种门诊\"}";
             default:
                 return "{\"type\":\"5\"}";
         }
@@ -77,19 +80,20 @@ public class PushTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A logged-in user with one bound baby, stored the way LoginActivity and HomeNewActivity do. */
-    private static BabyInfoSavedModel loggedInWithBaby() {
-        prefs().put("token", "token-27");
-        prefs().put("username", USER);
-        prefs().put("stepCount", 2);
-        BabyInfoSavedModel baby = new BabyInfoSavedModel();
-        baby.setUsername(USER);
-        baby.setChilCode(CHILD);
-        baby.setChilname("小宝");
-        baby.setBirthday("2024-01-15 08:00");
-        baby.setSex("1");
-        DBManagerFactory.getDBManagerImpl().save(baby);
-        return baby;
+    /**
+     * Logs in through LoginActivity to an account of the server's data with bound babies, and
+     * opens Home, which downloads them; the first one becomes the current baby.
+     */
+    private static ActivityController<HomeNewActivity> loggedInHome() {
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_username)).setText(USER);
+        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("Home after logging in", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = opened(HomeNewActivity.class);
+        ActivityController<HomeNewActivity> home = Robolectric.buildActivity(HomeNewActivity.class, intent).setup();
+        waitFor("the account's babies", () -> CHILD.equals(prefs().get("dbChildCode", "")));
+        return home;
     }
 
     /** The stored row of a type as the database holds it (not greenDAO's cached entity). */
@@ -125,19 +129,18 @@ public class PushTest extends AppTestSupport {
 
     @Test
     public void pushIsStoredOpensItsCardLightsTheDotAndEnterOpensItsScreen() {
-        loggedInWithBaby();
-        ActivityController<HomeNewActivity> homeScreen = Robolectric.buildActivity(HomeNewActivity.class).setup();
+        ActivityController<HomeNewActivity> homeScreen = loggedInHome();
         HomeNewActivity home = homeScreen.get();
         assertEquals(View.INVISIBLE, dot(home, R.id.menu_appointment_notice_number));
 
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(1));
-        assertArrayEquals(new String[]{CHILD, "小宝", USER, "0"}, stored(1));
+        assertArrayEquals(new String[]{CHILD, "王小明", USER, "0"}, stored(1));
         assertEquals(View.VISIBLE, dot(home, R.id.menu_appointment_notice_number));
 
         JpushActivity card = follow(JpushActivity.class);
         assertEquals("接种通知", text(card, R.id.jpush_title));
         assertEquals("城东接种门诊", text(card, R.id.jpush_company));
-        assertEquals("小宝", text(card, R.id.jpush_child_name));
+        assertEquals("王小明", text(card, R.id.jpush_child_name));
         assertEquals("2025.06.03", text(card, R.id.jpush_time));
         assertEquals("周二", text(card, R.id.jpush_day));
 
@@ -155,8 +158,7 @@ public class PushTest extends AppTestSupport {
 
     @Test
     public void eachTypeHasItsOwnCardDotAndScreen() {
-        loggedInWithBaby();
-        HomeNewActivity home = start(HomeNewActivity.class);
+        HomeNewActivity home = loggedInHome().get();
         int[] dots = {0, R.id.menu_appointment_notice_number, R.id.menu_vaccines_notice_number,
                 R.id.menu_appointment_notice_number, R.id.menu_online_appointment_number};
         String[] titles = {null, "接种通知", "接种告知", "接种提醒", "网上预约提醒"};
@@ -186,7 +188,7 @@ public class PushTest extends AppTestSupport {
 
     @Test
     public void tappingTheNotificationOpensItsScreen() {
-        loggedInWithBaby();
+        loggedInHome();
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(5));
         assertEquals("", stored(5)[0]);
         assertNull("a message-center push opens no card",
@@ -204,8 +206,9 @@ public class PushTest extends AppTestSupport {
 
     @Test
     public void pushesTheAppCannotUseOpenNothing() {
-        loggedInWithBaby();
+        loggedInHome();
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
+        assertTrue(ShadowLog.getLogsForTag("JPush").stream().anyMatch(l -> l.msg.equals("[MyReceiver] 接收到推送下来的通知")));
         assertTrue(DBManagerFactory.getDBManagerImpl().queryListAll(JpushSaveModel.class).isEmpty());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
@@ -221,9 +224,9 @@ public class PushTest extends AppTestSupport {
 
     @Test
     public void noticeListListsTheStoredPushesAndOpensOne() {
-        BabyInfoSavedModel baby = loggedInWithBaby();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivtiy.class);
-        intent.putExtra("babyInfoSavedModel", baby);
+        HomeNewActivity home = loggedInHome().get();
+        home.findViewById(R.id.fragment_home_new_home_notice).performClick();
+        Intent intent = opened(MessageActivtiy.class);
         ActivityController<MessageActivtiy> listScreen = Robolectric.buildActivity(MessageActivtiy.class, intent).setup();
         MessageActivtiy list = listScreen.get();
         ListView rows = list.findViewById(R.id.message_listview);
@@ -233,15 +236,15 @@ public class PushTest extends AppTestSupport {
         listScreen.pause();
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(5));
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(2));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         listScreen.resume();
         assertEquals(View.GONE, list.findViewById(R.id.app_no_message).getVisibility());
         assertEquals(View.VISIBLE, rows.getVisibility());
         assertEquals(2, rows.getAdapter().getCount());
         View first = rows.getAdapter().getView(0, null, rows);
-        assertEquals("您的宝宝小宝于2025-06-01 10:30:00完成疫苗接种，请至\"接种告知\"查看详情。",
+        assertEquals("您的宝宝王小明于2025-06-01 10:30:00完成疫苗接种，请至\"接种告知\"查看详情。",
                 ((TextView) first.findViewById(R.id.message_item_content)).getText().toString());
 
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         rows.performItemClick(first, 0, 0);
         Intent screen = opened(VaccinesNoticeActivity.class);
         assertEquals(CHILD, ((BabyInfoSavedModel) screen.getSerializableExtra("babyInfoSavedModel")).getChilCode());
