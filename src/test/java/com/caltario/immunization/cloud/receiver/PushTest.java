@@ -72,6 +72,7 @@ public class PushTest extends AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(action);
         intent.addCategory(app.getPackageName());
+        intent.setPackage(app.getPackageName());
         intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 27);
         if (extras != null) {
             intent.putExtra(JPushInterface.EXTRA_EXTRA, extras);
