@@ -18,11 +18,9 @@ import com.caltario.immunization.cloud.event.ChangeBabyEvent;
 import com.caltario.immunization.cloud.factory.DBManagerFactory;
 import com.caltario.immunization.cloud.model.BabyInfoSavedModel;
 import com.caltario.immunization.cloud.ui.baby.FocusBabyActivity;
-import com.caltario.immunization.cloud.ui.baby.HomeNewActivity;
 import com.caltario.immunization.cloud.ui.my.MyBabyChangeAppelaActivity;
 import com.caltario.immunization.cloud.ui.my.MyBabyListActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +31,6 @@ import org.greenrobot.eventbus.EventBus;
 public class DialogUtil implements View.OnClickListener {
 
     private Context context;
-    //当前显示的对话框，每个实例一个
     private AlertDialog dialog;
 
     public DialogUtil(Context context) {
@@ -41,17 +38,13 @@ public class DialogUtil implements View.OnClickListener {
     }
 
     /**
-     * 切换宝宝：列出账号下的宝宝，选中后保存dbChildCode并发送ChangeBabyEvent
-     *
-     * @param current 当前选中的宝宝，可为空
+     * 切换宝宝：选中后保存dbChildCode并发送ChangeBabyEvent；在带babyInfoSavedModel打开的页面上，用选中的宝宝重新打开该页面
      */
-    public void showChooseBabyDialog(final BabyInfoSavedModel current) {
-        final List<BabyInfoSavedModel> models = getBabies();
+    public void showChooseBabyDialog(BabyInfoSavedModel current) {
+        List<BabyInfoSavedModel> models = getBabies();
         for (BabyInfoSavedModel m : models) {
-            boolean checked = current != null && m.getChilCode() != null && m.getChilCode().equals(current.getChilCode());
-            m.setChooseBabyCheck(checked ? "1" : "0");
+            m.setChooseBabyCheck(current != null && m.getChilCode().equals(current.getChilCode()) ? "1" : "0");
         }
-
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_choose_baby, null);
         ListView listView = (ListView) view.findViewById(R.id.dialog_choose_baby_listview);
         listView.setAdapter(new ChooseBabyAdapter(context, models, R.layout.dialog_choose_baby_item));
@@ -60,12 +53,15 @@ public class DialogUtil implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 BabyInfoSavedModel chosen = (BabyInfoSavedModel) parent.getAdapter().getItem(position);
                 dismissDialog();
-                if (current != null && chosen.getChilCode() != null && chosen.getChilCode().equals(current.getChilCode())) {
-                    return;//选的就是当前宝宝
-                }
                 SharedPreferenceService.getInstance().put("dbChildCode", chosen.getChilCode());
                 EventBus.getDefault().post(new ChangeBabyEvent());
-                reopenWithBaby(chosen);
+                Intent old = ((Activity) context).getIntent();
+                if (old.hasExtra("babyInfoSavedModel")) {
+                    Intent intent = new Intent(old);
+                    intent.putExtra("babyInfoSavedModel", chosen);
+                    context.startActivity(intent);
+                    ((Activity) context).finish();
+                }
             }
         });
         view.findViewById(R.id.dialog_choose_baby_add).setOnClickListener(this);
@@ -73,13 +69,12 @@ public class DialogUtil implements View.OnClickListener {
     }
 
     /**
-     * 我的宝宝：宝宝列表、修改称谓、关注宝宝
+     * 我的宝宝：宝宝列表、修改当前宝宝的称谓
      */
     public void showMyBabyDialog() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_my_baby, null);
         view.findViewById(R.id.dialog_my_baby_list).setOnClickListener(this);
         view.findViewById(R.id.dialog_my_baby_appela).setOnClickListener(this);
-        view.findViewById(R.id.dialog_my_baby_focus).setOnClickListener(this);
         view.findViewById(R.id.dialog_my_baby_cancel).setOnClickListener(this);
         show(view);
     }
@@ -88,9 +83,6 @@ public class DialogUtil implements View.OnClickListener {
      * 账号下没有宝宝时，提示去关注宝宝
      */
     public void showBDDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            return;
-        }
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_bind_baby, null);
         view.findViewById(R.id.dialog_bind_baby_confirm).setOnClickListener(this);
         view.findViewById(R.id.dialog_bind_baby_cancel).setOnClickListener(this);
@@ -98,40 +90,38 @@ public class DialogUtil implements View.OnClickListener {
     }
 
     public void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             dialog.dismiss();
         }
-        dialog = null;
     }
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
         dismissDialog();
-        if (id == R.id.dialog_choose_baby_add || id == R.id.dialog_my_baby_focus || id == R.id.dialog_bind_baby_confirm) {
+        int id = v.getId();
+        if (id == R.id.dialog_choose_baby_add || id == R.id.dialog_bind_baby_confirm) {
             context.startActivity(new Intent(context, FocusBabyActivity.class));
         } else if (id == R.id.dialog_my_baby_list) {
             context.startActivity(new Intent(context, MyBabyListActivity.class));
         } else if (id == R.id.dialog_my_baby_appela) {
-            BabyInfoSavedModel model = getCurrentBaby();
-            if (model == null) {
-                Toast.makeText(context, context.getResources().getString(R.string.dialog_no_baby), Toast.LENGTH_LONG).show();
-                context.startActivity(new Intent(context, FocusBabyActivity.class));
+            BabyInfoSavedModel current = getCurrentBaby();
+            if (current == null) {
+                Toast.makeText(context, R.string.home_dialog_no_baby, Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(context, MyBabyChangeAppelaActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("babyInfoSavedModel", model);
+            bundle.putSerializable("babyInfoSavedModel", current);
             intent.putExtras(bundle);
             context.startActivity(intent);
         }
     }
 
     private void show(View view) {
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+        dismissDialog();
+        if (((Activity) context).isFinishing()) {
             return;
         }
-        dismissDialog();
         dialog = new AlertDialog.Builder(context).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setView(view);
@@ -143,44 +133,19 @@ public class DialogUtil implements View.OnClickListener {
      */
     private List<BabyInfoSavedModel> getBabies() {
         String username = SharedPreferenceService.getInstance().get("username", "");
-        List<BabyInfoSavedModel> models = MyUtil.cursorToList(BabyInfoSavedModel.class, DBManagerFactory.getDBManagerImpl().rawQuery("SELECT * FROM babyinfosavedmodel WHERE username=" + DatabaseUtils.sqlEscapeString(username) + " GROUP BY chilCode"));
-        return models == null ? new ArrayList<BabyInfoSavedModel>() : models;
+        return MyUtil.cursorToList(BabyInfoSavedModel.class, DBManagerFactory.getDBManagerImpl().rawQuery("SELECT * FROM babyinfosavedmodel WHERE username=" + DatabaseUtils.sqlEscapeString(username) + " GROUP BY chilCode"));
     }
 
     /**
-     * 当前宝宝：dbChildCode对应的宝宝，没有时取第一个
+     * 当前宝宝：dbChildCode对应的宝宝
      */
     private BabyInfoSavedModel getCurrentBaby() {
-        List<BabyInfoSavedModel> models = getBabies();
-        if (models.size() == 0) {
-            return null;
-        }
         String dbChildCode = SharedPreferenceService.getInstance().get("dbChildCode", "");
-        for (BabyInfoSavedModel m : models) {
+        for (BabyInfoSavedModel m : getBabies()) {
             if (dbChildCode.equals(m.getChilCode())) {
                 return m;
             }
         }
-        return models.get(0);
-    }
-
-    /**
-     * 在宝宝的功能页面（带babyInfoSavedModel打开）切换宝宝后，用新宝宝重新打开该页面；首页由ChangeBabyEvent刷新
-     */
-    private void reopenWithBaby(BabyInfoSavedModel chosen) {
-        if (!(context instanceof Activity) || context instanceof HomeNewActivity) {
-            return;
-        }
-        Activity activity = (Activity) context;
-        Intent old = activity.getIntent();
-        if (old == null || old.getExtras() == null || !old.getExtras().containsKey("babyInfoSavedModel")) {
-            return;
-        }
-        Intent intent = new Intent(old);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("babyInfoSavedModel", chosen);
-        intent.putExtras(bundle);
-        activity.startActivity(intent);
-        activity.finish();
+        return null;
     }
 }

@@ -204,6 +204,10 @@ public class FocusBabyActivity extends BaseActivity implements Validator.Validat
                     getToast().showToast("验证码错误");
                 }
                 break;
+            case R.id.focus_remind:
+                dialog.show();
+                dialog.getWindow().setContentView(dialogView);
+                break;
             case R.id.ll_left:
                 InputMethodManager llLeft = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);//收回键盘
                 if (llLeft.isActive()) {

@@ -137,6 +137,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
         containView.findViewById(R.id.bact_info).setOnClickListener(this);
         containView.findViewById(R.id.disease_info).setOnClickListener(this);
         containView.findViewById(R.id.online_appointment_btn).setOnClickListener(this);
+        containView.findViewById(R.id.fragment_home_new_home_notice).setOnClickListener(this);
+        containView.findViewById(R.id.vaccines_notice_btn).setOnClickListener(this);
+        containView.findViewById(R.id.recommend_bact_btn).setOnClickListener(this);
     }
 
     private void setData() {
