@@ -561,7 +561,7 @@ public class StubServer {
     private Object[] findBaby(Account a, Map<String, String> p) {
         String name = str(p.get("name")).trim(), birthday = str(p.get("birthday")).trim();
         for (JSONObject c : children.values()) {
-            if (!c.getString("chilname").equals(name) || birthday.isEmpty() || !c.getString("birthday").startsWith(day(birthday))) continue;
+            if (!Arrays.asList(c.getString("chilname"), c.getString("fname"), c.getString("mname")).contains(name) || birthday.isEmpty() || !c.getString("birthday").startsWith(day(birthday))) continue;
             if (a.babies.contains(c.getString("chilCode"))) return no("该宝宝已关联，无需重复关联");
             a.pendingChild = c.getString("chilCode");
             JSONObject m = new JSONObject();
