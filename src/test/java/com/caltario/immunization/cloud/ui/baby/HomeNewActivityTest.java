@@ -11,7 +11,16 @@ import android.widget.ListView;
 
 import com.caltario.immunization.cloud.R;
 import com.caltario.immunization.cloud.model.BabyInfoSavedModel;
+import com.caltario.immunization.cloud.ui.my.MyBabyDetailActivity;
 import com.caltario.immunization.cloud.ui.nearside.AlreadyVaccinesActivity;
+import com.caltario.immunization.cloud.ui.nearside.AppointmentNoticeActivity;
+import com.caltario.immunization.cloud.ui.nearside.BactInfoActivity;
+import com.caltario.immunization.cloud.ui.nearside.CodeUnitZoneDetailActivity;
+import com.caltario.immunization.cloud.ui.nearside.DiseaseInfoActivity;
+import com.caltario.immunization.cloud.ui.nearside.OnlineAppointmentActivity;
+import com.caltario.immunization.cloud.ui.nearside.RecommendBactActivity;
+import com.caltario.immunization.cloud.ui.nearside.UnVaccinesActivity;
+import com.caltario.immunization.cloud.ui.nearside.VaccinesNoticeActivity;
 import com.caltario.immunization.cloud.ui.nearside.PasserActivity;
 import com.caltario.immunization.cloud.ui.welcome.LoginActivity;
 import com.caltario.immunization.cloud.util.MyUtil;
@@ -40,10 +49,17 @@ public class HomeNewActivityTest extends HomeTestSupport {
         home.findViewById(R.id.home_new_indicator_home).performClick();
         assertEquals(0, pager.getCurrentItem());
 
-        home.findViewById(R.id.ll_already_vaccines).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AlreadyVaccinesActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("320102202506180001", ((BabyInfoSavedModel) next.getSerializableExtra("babyInfoSavedModel")).getChilCode());
+        int[] entries = {R.id.ll_already_vaccines, R.id.ll_appointment_notice, R.id.un_vaccines, R.id.vaccines_notice_btn,
+                R.id.online_appointment_btn, R.id.fragment_home_new_home_notice, R.id.bact_info, R.id.disease_info,
+                R.id.recommend_bact_btn, R.id.head_vaccnie_unit, R.id.head_baby_layout_header};
+        Class<?>[] screens = {AlreadyVaccinesActivity.class, AppointmentNoticeActivity.class, UnVaccinesActivity.class,
+                VaccinesNoticeActivity.class, OnlineAppointmentActivity.class, MessageActivtiy.class, BactInfoActivity.class,
+                DiseaseInfoActivity.class, RecommendBactActivity.class, CodeUnitZoneDetailActivity.class, MyBabyDetailActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            home.findViewById(entries[i]).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test
@@ -65,6 +81,11 @@ public class HomeNewActivityTest extends HomeTestSupport {
 
         inLatestDialog(R.id.dialog_bind_baby_confirm).performClick();
         follow(FocusBabyActivity.class);
+
+        home.findViewById(R.id.home_new_indicator_account).performClick();
+        home.findViewById(R.id.center_my_baby).performClick();
+        inLatestDialog(R.id.dialog_my_baby_appela).performClick();
+        assertEquals("请先关注宝宝，再修改称谓", toast());
     }
 
     @Test
@@ -98,5 +119,20 @@ public class HomeNewActivityTest extends HomeTestSupport {
         again.findViewById(R.id.ll_headBabyName).performClick();
         inLatestDialog(R.id.dialog_choose_baby_add).performClick();
         follow(FocusBabyActivity.class);
+    }
+
+    @Test
+    public void choosingOnABabysScreenOpensItAgainWithTheChosenBaby() {
+        HomeNewActivity home = login("13800000001");
+        waitFor("the baby on home", () -> "王小明".equals(text(home, R.id.head_baby_layout_name)));
+        home.findViewById(R.id.ll_already_vaccines).performClick();
+        AlreadyVaccinesActivity already = follow(AlreadyVaccinesActivity.class);
+        already.findViewById(R.id.head_baby_layout_name).performClick();
+        tapRow((ListView) inLatestDialog(R.id.dialog_choose_baby_listview), 1);
+        assertTrue(already.isFinishing());
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlreadyVaccinesActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("张乐乐", ((BabyInfoSavedModel) again.getSerializableExtra("babyInfoSavedModel")).getChilname());
+        waitFor("the chosen baby on home", () -> "张乐乐".equals(text(home, R.id.head_baby_layout_name)));
     }
 }
