@@ -156,6 +156,7 @@ public class AppointmentNoticeActivity extends BaseActivity implements View.OnCl
 
 		adapter=new AppointmentNoticeAdapter(lists,this, R.layout.activity_appointment_notice_item);
 		appointmentNoticeListview.setAdapter(adapter);
+		appointmentNoticeListview.setOnItemClickListener(this);
 
 		String name = model.getChilname();
 		MyUtil.setValue(headBabyLayoutName, name);
@@ -298,7 +299,7 @@ public class AppointmentNoticeActivity extends BaseActivity implements View.OnCl
 		IDBOperator dbManagerImpl = DBManagerFactory.getDBManagerImpl();
 		// Only messages with status '0' for the current user are counted for the badge.
 		String sql = "username = " + sqlValue(username) + " and status ='0'";
-		jpushModels = (List<JpushSaveModel>) dbManagerImpl.query(JpushSaveModel.class, sql);
+		jpushModels = dbManagerImpl.queryListAll(JpushSaveModel.class, sql);
 		if (jpushModels != null && jpushModels.size() != 0) {
 			homeNoticeDot.setVisibility(View.VISIBLE);
 			homeNoticeNumber.setText(jpushModels.size() + "");

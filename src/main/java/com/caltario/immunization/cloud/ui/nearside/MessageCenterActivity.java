@@ -71,6 +71,8 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         appNoMessage = (LinearLayout) findViewById(R.id.app_no_message);
         messageListview = (ListView) findViewById(R.id.lv_list);
         trRefresh = (TwinklingRefreshLayout) findViewById(R.id.tr_refresh);
+        messageListview.setOnItemClickListener(this);
+        messageListview.setOnItemLongClickListener(this);
 
         username = SharedPreferenceService.getInstance().get("username", "");
         token = SharedPreferenceService.getInstance().get("token", "");

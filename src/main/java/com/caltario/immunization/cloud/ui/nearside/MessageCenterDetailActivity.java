@@ -1,7 +1,6 @@
 package com.caltario.immunization.cloud.ui.nearside;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -62,8 +61,8 @@ public class MessageCenterDetailActivity extends BaseActivity implements View.On
         if (id == R.id.ll_left) {
             finish();
         } else if (id == R.id.message_center_detail_more){
-            Uri uri = Uri.parse(model.getInfoUrl());
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            Intent intent = new Intent(this, MessageCenterMoreActivity.class);
+            intent.putExtra("url", model.getInfoUrl());
             startActivity(intent);
         }
 

@@ -75,6 +75,8 @@ public class MessageCenterFragment extends Fragment implements AdapterView.OnIte
         appNoMessage = containView.findViewById(R.id.app_no_message);
         messageListview = containView.findViewById(R.id.lv_list);
         trRefresh = containView.findViewById(R.id.tr_refresh);
+        messageListview.setOnItemClickListener(this);
+        messageListview.setOnItemLongClickListener(this);
         username = SharedPreferenceService.getInstance().get("username", "");
         token = SharedPreferenceService.getInstance().get("token", "");
         LinearLayout llLeft = containView.findViewById(R.id.ll_left);
