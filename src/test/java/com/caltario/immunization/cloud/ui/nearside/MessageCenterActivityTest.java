@@ -1,0 +1,86 @@
+package com.caltario.immunization.cloud.ui.nearside;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.caltario.immunization.cloud.R;
+import com.caltario.immunization.cloud.ui.baby.HomeNewActivity;
+import com.caltario.immunization.cloud.ui.welcome.MessageCenterFragment;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterActivityTest extends VaccTestSupport {
+
+    /** The row's unread dot as the list shows it. */
+    private static int dot(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list).findViewById(R.id.message_center_item_dot).getVisibility();
+    }
+
+    @Test
+    public void aMessageCanBeDeletedAndOpensIsReadAndShowsItsPage() {
+        MessageCenterActivity screen = open(logIn(), R.id.message_center_btn, MessageCenterActivity.class);
+        ListView list = listOf(screen, 5); // four and the footer
+        assertEquals("玄武区第一预防接种门诊|2026-12-10 09:00:00|元旦当天门诊暂停接种，1月2日起恢复正常。", rows(list).get(0));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_delete).performClick();
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(3, count("select * from messagecenteritemmodel where userName = ?", "13800000001"));
+
+        assertEquals(View.VISIBLE, dot(list, 0));
+        list.performItemClick(null, 0, 0);
+        MessageCenterDetailActivity detail = follow(MessageCenterDetailActivity.class);
+        assertEquals("南京市疾病预防控制中心", text(detail, R.id.message_center_detail_resource));
+        assertEquals("2026-11-25 14:30:00", text(detail, R.id.message_center_detail_time));
+        assertEquals("6月龄以上儿童可接种流感疫苗，请提前预约。", text(detail, R.id.message_center_detail_content));
+        assertEquals(View.INVISIBLE, dot(list, 0));
+        assertEquals(1, count("select * from messagecenteritemmodel where isRead = 1 and infoTime = ?", "2026-11-25 14:30:00"));
+
+        assertTrue(detail.findViewById(R.id.message_center_detail_more).performClick());
+        MessageCenterMoreActivity more = follow(MessageCenterMoreActivity.class);
+        WebView page = more.findViewById(R.id.message_center_more_webview);
+        assertEquals("http://apphome.example:7011/AppYmt/page/N002", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theMessageTabOpensAMessageAndAPullAddsNoCopies() {
+        HomeNewActivity home = logIn();
+        View tab = messageTab(home).getView();
+        ListView list = tab.findViewById(R.id.lv_list);
+        waitFor("the messages", () -> list.getAdapter().getCount() == 5);
+
+        TwinklingRefreshLayout refresh = tab.findViewById(R.id.tr_refresh);
+        pull(refresh);
+        View header = refresh.getChildAt(refresh.getChildCount() - 1);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        waitFor("the pull to end", () -> header.getVisibility() == View.GONE);
+        assertEquals(4, count("select * from messagecenteritemmodel"));
+
+        list.performItemClick(null, 2, 2);
+        MessageCenterDetailActivity detail = follow(MessageCenterDetailActivity.class);
+        assertEquals("秦淮区第一预防接种门诊", text(detail, R.id.message_center_detail_resource));
+        assertEquals(View.GONE, detail.findViewById(R.id.message_center_detail_more).getVisibility());
+    }
+
+    /** The message tab: Home builds it with the main tab (its pager keeps two pages beside the shown one). */
+    private static MessageCenterFragment messageTab(HomeNewActivity home) {
+        Fragment pages = home.getSupportFragmentManager().findFragmentByTag("fragment");
+        for (Fragment f : pages.getChildFragmentManager().getFragments()) {
+            if (f instanceof MessageCenterFragment) {
+                return (MessageCenterFragment) f;
+            }
+        }
+        throw new AssertionError("no message tab");
+    }
+}
