@@ -61,10 +61,10 @@ public class DiseaseAdapter extends BaseAdapter {
         //赋值
         DiseaseInfoModel diseaseInfoModel = (DiseaseInfoModel) list.get(position);
         viewHolder.name.setText(diseaseInfoModel.getDiseaseName());
-        // Both values leave the tag hidden; "1" only sets its text and background. Other values
-        // leave a reused view's tag as it was.
+        // "1" shows the "推荐" tag and "0" hides it. Other values leave a reused view's tag as it
+        // was.
         if ("1".equals(diseaseInfoModel.getRecommend())) {
-            viewHolder.recommend.setVisibility(View.GONE);
+            viewHolder.recommend.setVisibility(View.VISIBLE);
             viewHolder.recommend.setText("推荐");
             viewHolder.recommend.setBackgroundResource(R.drawable.deep_blue_button_corner_bg);
         } else if ("0".equals(diseaseInfoModel.getRecommend())) {

@@ -149,6 +149,9 @@ public class BactInfoActivity extends BaseActivity implements View.OnClickListen
 						month = bactInfoModels.get(i).getMonth();
 						child = new ArrayList<BactInfoModel>();
 						child.add(bactInfoModels.get(i));
+						if (i == bactInfoModels.size() - 1) {
+							groupModels.add(child);
+						}
 					}
 				}
 				// Sent last, so the adapter is built only after groupModels has been filled on
