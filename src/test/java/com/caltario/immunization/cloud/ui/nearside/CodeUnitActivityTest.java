@@ -24,11 +24,9 @@ public class CodeUnitActivityTest extends AppTestSupport {
     public void showsTheBabysUnitAndByAreaAZonesUnitsAndAUnitsDetail() {
         CodeUnitActivity finder = openUnitFinder();
         View screen = finder.getWindow().getDecorView();
-        waitFor("the baby's unit", () -> text(screen, R.id.code_unit_name).length() > 0);
+        assertShowsXuanwuFirstUnit(screen);
         assertEquals("接种单位", text(screen, R.id.tv_title));
         assertEquals("王小明", text(screen, R.id.head_baby_layout_name));
-        assertEquals("玄武区第一预防接种门诊", text(screen, R.id.code_unit_name));
-        assertEquals("025-00000101", text(screen, R.id.code_unit_tel));
 
         ExpandableListView zones = openByArea(finder);
         assertEquals(2, zones.getExpandableListAdapter().getGroupCount());
@@ -41,12 +39,16 @@ public class CodeUnitActivityTest extends AppTestSupport {
 
         CodeUnitZoneDetailActivity detail = follow(CodeUnitZoneDetailActivity.class);
         View unit = detail.getWindow().getDecorView();
-        waitFor("the unit", () -> text(unit, R.id.code_unit_name).length() > 0);
-        assertEquals("玄武区第一预防接种门诊", text(unit, R.id.code_unit_name));
-        assertEquals("南京市玄武区（示例地址）1号", text(unit, R.id.code_unit_address));
-        assertEquals("025-00000101", text(unit, R.id.code_unit_tel));
-        assertEquals("每周一、三、五 上午8:00-11:30", text(unit, R.id.code_unit_time));
+        assertShowsXuanwuFirstUnit(unit);
         assertEquals(View.GONE, unit.findViewById(R.id.rl_top).getVisibility());
+    }
+
+    private static void assertShowsXuanwuFirstUnit(View screen) {
+        waitFor("the unit", () -> text(screen, R.id.code_unit_name).length() > 0);
+        assertEquals("玄武区第一预防接种门诊", text(screen, R.id.code_unit_name));
+        assertEquals("南京市玄武区（示例地址）1号", text(screen, R.id.code_unit_address));
+        assertEquals("025-00000101", text(screen, R.id.code_unit_tel));
+        assertEquals("每周一、三、五 上午8:00-11:30", text(screen, R.id.code_unit_time));
     }
 
     @Test
