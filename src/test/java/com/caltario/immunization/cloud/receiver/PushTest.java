@@ -16,13 +16,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.caltario.immunization.cloud.AppTestSupport;
 import com.caltario.immunization.cloud.R;
 import com.caltario.immunization.cloud.db.DBController;
 import com.caltario.immunization.cloud.factory.DBManagerFactory;
 import com.caltario.immunization.cloud.model.BabyInfoSavedModel;
 import com.caltario.immunization.cloud.model.JpushSaveModel;
 import com.caltario.immunization.cloud.ui.baby.HomeNewActivity;
+import com.caltario.immunization.cloud.ui.baby.HomeTestSupport;
 import com.caltario.immunization.cloud.ui.baby.JpushActivity;
 import com.caltario.immunization.cloud.ui.baby.MessageActivtiy;
 import com.caltario.immunization.cloud.ui.nearside.AppointmentNoticeActivity;
@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -46,7 +45,7 @@ import cn.jpush.android.api.JPushInterface;
 
 /** J27: a push arrives as the push client's broadcast, MyReceiver stores it and opens its card. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest extends AppTestSupport {
+public class PushTest extends HomeTestSupport {
 
     private static final String USER = "13800000001";
     private static final String CHILD = "320102202506180001";
@@ -122,10 +121,6 @@ public class PushTest extends AppTestSupport {
 
     private static int dot(HomeNewActivity home, int id) {
         return home.findViewById(id).getVisibility();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -217,7 +212,7 @@ public class PushTest extends AppTestSupport {
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(2).replace(CHILD, "9999"));
         JpushActivity card = follow(JpushActivity.class);
         card.findViewById(R.id.jpush_enter).performClick();
-        assertEquals("通知格式异常", ShadowToast.getTextOfLatestToast());
+        assertEquals("通知格式异常", toast());
         assertTrue(card.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("0", status(2));
@@ -246,12 +241,12 @@ public class PushTest extends AppTestSupport {
         assertEquals("您的宝宝王小明于2025-06-01 10:30:00完成疫苗接种，请至\"接种告知\"查看详情。",
                 ((TextView) first.findViewById(R.id.message_item_content)).getText().toString());
 
-        rows.performItemClick(first, 0, 0);
+        tapRow(rows, 0);
         Intent screen = opened(VaccinesNoticeActivity.class);
         assertEquals(CHILD, ((BabyInfoSavedModel) screen.getSerializableExtra("babyInfoSavedModel")).getChilCode());
         assertEquals("1", status(2));
 
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        tapRow(rows, 1);
         opened(MessageCenterActivity.class);
     }
 }
