@@ -12,15 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.caltario.immunization.cloud.AppTestSupport;
 import com.caltario.immunization.cloud.R;
 import com.caltario.immunization.cloud.factory.DBManagerFactory;
 import com.caltario.immunization.cloud.model.MotherIndustryDetailMessageModel;
@@ -28,32 +25,40 @@ import com.caltario.immunization.cloud.model.MotherTypeContentMessageModel;
 import com.caltario.immunization.cloud.model.MotherTypeDetailMessageModel;
 import com.caltario.immunization.cloud.model.MotherTypeMessageModel;
 import com.caltario.immunization.cloud.model.TimeStamp;
+import com.caltario.immunization.cloud.ui.baby.HomeNewActivity;
+import com.caltario.immunization.cloud.ui.baby.HomeTestSupport;
 import com.caltario.immunization.cloud.ui.welcome.MainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * J22: the classroom tab's categories, a category's article pages, industry news, an article or
  * news item from the server and then from the cache, and the main tab's five newest articles.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MotherClassroomTest extends AppTestSupport {
+public class MotherClassroomTest extends HomeTestSupport {
 
-    private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
+    /** Home, as a user without a login sees it, and its page that shows the given tab. */
+    private static View homeTab(int tab, Class<? extends Fragment> page) {
+        HomeNewActivity home = start(HomeNewActivity.class);
+        assertTrue(home.findViewById(tab).performClick());
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(child)) {
+                    return child.getView();
+                }
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName() + " on home");
     }
 
     /** The classroom tab, waiting until it lists the server's four categories. */
     private static ListView classroomTab() {
-        ListView categories = host(new MotherClassroomFragment()).findViewById(R.id.lv_list);
+        ListView categories = homeTab(R.id.home_new_indicator_mother_classroom, MotherClassroomFragment.class).findViewById(R.id.lv_list);
         waitFor("the categories", () -> categories.getCount() == 4);
         return categories;
     }
@@ -62,8 +67,8 @@ public class MotherClassroomTest extends AppTestSupport {
         return screen.findViewById(R.id.lv_list);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    private static String text(View row, int id) {
+        return text(row.findViewById(id));
     }
 
     private static View row(ListView list, int position) {
@@ -104,9 +109,9 @@ public class MotherClassroomTest extends AppTestSupport {
      */
     private static <T extends Activity> void openTwice(Activity listScreen, Class<T> detail, Class<?> cache,
                                                        String title, int titleId, int contentId, int pictureId) {
-        list(listScreen).performItemClick(null, 0, 0);
+        tapRow(list(listScreen), 0);
         T first = follow(detail);
-        waitFor("the text", () -> text(first.getWindow().getDecorView(), titleId).equals(title));
+        waitFor("the text", () -> text(first, titleId).equals(title));
         assertTrue(html(first, contentId).contains(title));
         ImageView picture = first.findViewById(pictureId);
         waitFor("the picture", () -> picture.getDrawable() != null);
@@ -115,9 +120,9 @@ public class MotherClassroomTest extends AppTestSupport {
         assertEquals(1, DBManagerFactory.getDBManagerImpl().queryListAll(cache).size());
 
         first.finish();
-        list(listScreen).performItemClick(null, 0, 0);
+        tapRow(list(listScreen), 0);
         T again = follow(detail);
-        assertEquals(title, text(again.getWindow().getDecorView(), titleId));
+        assertEquals(title, text(again, titleId));
         assertTrue(html(again, contentId).contains(title));
         assertSame(lastWait, ShadowDialog.getLatestDialog());
     }
@@ -128,15 +133,15 @@ public class MotherClassroomTest extends AppTestSupport {
         assertEquals("预防接种", text(row(categories, 0), R.id.fragment_mother_item_title));
         assertEquals(4, DBManagerFactory.getDBManagerImpl().queryListAll(MotherTypeMessageModel.class).size());
 
-        categories.performItemClick(null, 0, 0);
+        tapRow(categories, 0);
         MotherClassroomTypeActivity type = follow(MotherClassroomTypeActivity.class);
-        assertEquals("预防接种", text(type.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("预防接种", text(type, R.id.tv_title));
         waitFor("the first page", () -> list(type).getCount() == 10);
         assertEquals("2026-11-29", text(row(list(type), 0), R.id.activity_mother_type_item_date));
         pullUp(type);
         waitFor("the second page", () -> list(type).getCount() == 12);
         pullUp(type);
-        waitFor("the end of the list", () -> "没有更多内容".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the end of the list", () -> "没有更多内容".equals(toast()));
         assertEquals(12, list(type).getCount());
         // Pulling down starts again from the first page, and the pages follow again.
         pullDown(type);
@@ -156,9 +161,9 @@ public class MotherClassroomTest extends AppTestSupport {
         ListView categories = classroomTab();
         assertEquals(4, DBManagerFactory.getDBManagerImpl().queryListAll(MotherTypeMessageModel.class).size());
         assertEquals(1, DBManagerFactory.getDBManagerImpl().queryListAll(TimeStamp.class).size());
-        categories.performItemClick(null, 3, 3);
+        tapRow(categories, 3);
         MotherClassroomTypeActivity news = follow(MotherClassroomTypeActivity.class);
-        assertEquals("行业资讯", text(news.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("行业资讯", text(news, R.id.tv_title));
         waitFor("the news", () -> list(news).getCount() == 10);
 
         String title = text(row(list(news), 0), R.id.activity_mother_industry_item_title);
@@ -174,22 +179,21 @@ public class MotherClassroomTest extends AppTestSupport {
         Dialog wait = ShadowDialog.getLatestDialog();
         assertNotNull(wait);
         waitFor("the wait closed on the answer", () -> shadowOf(wait).hasBeenDismissed());
-        assertEquals("", text(article.getWindow().getDecorView(), R.id.mother_type_detail_title));
+        assertEquals("", text(article, R.id.mother_type_detail_title));
         assertEquals(0, DBManagerFactory.getDBManagerImpl().queryListAll(MotherTypeDetailMessageModel.class).size());
     }
 
     @Test
     public void theMainTabShowsTheNewestFiveArticlesAndOpensOne() {
-        FragmentActivity home = host(new MainFragment());
-        ListView articles = home.findViewById(R.id.lv_article);
+        ListView articles = homeTab(R.id.home_new_indicator_home, MainFragment.class).findViewById(R.id.lv_article);
         waitFor("the newest articles", () -> articles.getCount() == 5);
         assertEquals("2026-11-29", text(row(articles, 0), R.id.activity_mother_type_item_date));
         assertEquals("2026-11-17", text(row(articles, 4), R.id.activity_mother_type_item_date));
 
         String title = text(row(articles, 4), R.id.activity_mother_type_item_title);
-        articles.performItemClick(null, 4, 4);
+        tapRow(articles, 4);
         MotherClassroomTypeDetailActivity article = follow(MotherClassroomTypeDetailActivity.class);
-        assertEquals("预防接种", text(article.getWindow().getDecorView(), R.id.tv_title));
-        waitFor("the article", () -> text(article.getWindow().getDecorView(), R.id.mother_type_detail_title).equals(title));
+        assertEquals("预防接种", text(article, R.id.tv_title));
+        waitFor("the article", () -> text(article, R.id.mother_type_detail_title).equals(title));
     }
 }
