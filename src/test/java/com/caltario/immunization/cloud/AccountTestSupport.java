@@ -16,14 +16,10 @@ import com.caltario.immunization.cloud.ui.baby.HomeNewActivity;
 import com.caltario.immunization.cloud.ui.my.AccountCenterFragment;
 import com.caltario.immunization.cloud.ui.welcome.LoginActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -32,17 +28,6 @@ public abstract class AccountTestSupport extends AppTestSupport {
     /** The account the server's data ships with (stubs/server/data.json). */
     protected static final String PHONE = "13800000001";
     protected static final String PASSWORD = "abc123";
-
-    /**
-     * The sandbox keeps EventBus's default instance between tests, with the screens of earlier
-     * tests still registered on it (MyCommentListActivity listens for UploadCommentEvent).
-     */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     protected static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
@@ -64,10 +49,6 @@ public abstract class AccountTestSupport extends AppTestSupport {
     protected static void refuses(Activity screen, int button, String message) {
         click(screen, button);
         assertEquals(message, toast());
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Whether the last dialog shown (the screens' wait dialog) is still up. */

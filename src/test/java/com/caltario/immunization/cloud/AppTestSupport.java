@@ -12,9 +12,11 @@ import android.os.Looper;
 import com.caltario.immunization.cloud.db.DBController;
 import com.caltario.immunization.cloud.util.SharedPreferenceService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -32,6 +34,8 @@ public abstract class AppTestSupport {
     @Before
     public void freshApp() throws Exception {
         StubServer.start().reset();
+        // screens of earlier tests stay subscribed to the old default bus
+        setStatic(EventBus.class, "defaultInstance", null);
         setStatic(SharedPreferenceService.class, "manager", null);
         SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication());
         for (String name : new String[]{"daoMasterDefault", "daoSessionDefault", "daoMasterCache", "daoCacheSession"}) {
@@ -43,6 +47,10 @@ public abstract class AppTestSupport {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static SharedPreferenceService prefs() {

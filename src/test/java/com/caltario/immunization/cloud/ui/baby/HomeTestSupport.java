@@ -17,25 +17,13 @@ import com.caltario.immunization.cloud.AppTestSupport;
 import com.caltario.immunization.cloud.R;
 import com.caltario.immunization.cloud.ui.welcome.LoginActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-import java.lang.reflect.Field;
 
 /** Steps the home and baby tests share: logging in and binding a baby as a user does, reading the screens. */
 public abstract class HomeTestSupport extends AppTestSupport {
-
-    /** A fresh event bus: the sandbox keeps the old one, with the screens of earlier tests still subscribed. */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** Logs in on the login screen and returns the home screen it opens. */
     protected static HomeNewActivity login(String phone) {
@@ -99,9 +87,5 @@ public abstract class HomeTestSupport extends AppTestSupport {
 
     protected static String text(View view) {
         return view == null ? null : ((TextView) view).getText().toString();
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 }

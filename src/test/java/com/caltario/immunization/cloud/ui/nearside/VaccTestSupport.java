@@ -24,13 +24,10 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.joda.time.DateTimeUtils;
 import org.joda.time.LocalDate;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,14 +37,6 @@ import java.util.List;
  * pulling a list down, switching babies, reading a list's rows and the cache database.
  */
 abstract class VaccTestSupport extends AppTestSupport {
-
-    /** Screens of earlier tests stay subscribed to the app's event bus: a new bus for each test. */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     @After
     public void realClock() {
