@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -44,7 +45,9 @@ public class BluetoothDeviceListActivityTest extends AppTestSupport {
     @Test
     public void callerPicksAFoundDeviceBesideThePairedOne() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT);
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                .setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice paired = adapter.getRemoteDevice("00:11:22:33:44:55");
@@ -56,6 +59,7 @@ public class BluetoothDeviceListActivityTest extends AppTestSupport {
 
         CallerActivity caller = start(CallerActivity.class);
         assertEquals(Build.MODEL, caller.getDevice().getDeviceType());
+        assertEquals(TelephonyManager.NETWORK_TYPE_LTE, (int) caller.getDevice().getNetworkType());
         assertTrue(caller.getBluetooth().startDiscovery());
         ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(1, request.requestCode);
