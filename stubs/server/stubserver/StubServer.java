@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the app's backend (host:7011). It answers every servlet the app posts to, under any
+ * prefix (/AppYmt, /AppService, /App), from its data file (stubs/server/data.json, or the system
+ * property "stub.data") plus state kept in memory (accounts, tokens, codes, appointments,
+ * appellations, feedback, pictures, delivered notices). Pictures named in answers are served at
+ * .../img/&lt;name&gt;. SMS "sending" appends "phone code text" to outbox.txt in the directory
+ * "stub.dir" (default target/stub-server) and prints it.
+ */
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -46,14 +54,6 @@ import java.util.regex.Pattern;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-/**
- * Stand-in for the app's backend (host:7011). It answers every servlet the app posts to, under any
- * prefix (/AppYmt, /AppService, /App), from its data file (stubs/server/data.json, or the system
- * property "stub.data") plus state kept in memory (accounts, tokens, codes, appointments,
- * appellations, feedback, pictures, delivered notices). Pictures named in answers are served at
- * .../img/&lt;name&gt;. SMS "sending" appends "phone code text" to outbox.txt in the directory
- * "stub.dir" (default target/stub-server) and prints it.
- */
 public class StubServer {
     public static final int PORT = 7011;
     public static final String IMG = "http://apphome.example:7011/AppYmt/img/";
