@@ -558,6 +558,12 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
         llFour.setBackgroundResource(R.drawable.cal_time_background);
         llFive.setBackgroundResource(R.drawable.cal_time_background);
         llSix.setBackgroundResource(R.drawable.cal_time_background);
+        llOne.setClickable(true);
+        llTwo.setClickable(true);
+        llThree.setClickable(true);
+        llFour.setClickable(true);
+        llFive.setClickable(true);
+        llSix.setClickable(true);
         if (day != -1) {
             for (int i = 0; i < messageModels.get(day).getAppiTime().size(); i++) {
                 if (Integer.valueOf(messageModels.get(day).getAppiTime().get(i).getSurNum()) == 0) {

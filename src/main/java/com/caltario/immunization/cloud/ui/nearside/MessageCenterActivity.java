@@ -261,7 +261,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         lp.width = displayMetrics.widthPixels-100;
         dialog.getWindow().setAttributes(lp);
-        return false;
+        return true;
     }
 
 }

@@ -258,6 +258,6 @@ public class MessageCenterFragment extends Fragment implements AdapterView.OnIte
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         lp.width = (int) metrics.widthPixels - 100;
         dialog.getWindow().setAttributes(lp);
-        return false;
+        return true;
     }
 }

@@ -147,6 +147,9 @@ public class OnlineAppointmentActivityTest extends AppTestSupport {
         cal.findViewById(R.id.cal_online_submit).performClick();
         assertEquals("请选择时段", ShadowToast.getTextOfLatestToast());
         assertFalse(cal.isFinishing());
+
+        pickMarkedDay(cal, clinicDayFrom(date.plusDays(1))); // the slot has its place on the next day
+        assertTrue(cal.findViewById(R.id.ll_four).isClickable());
     }
 
     @Test
@@ -227,7 +230,10 @@ public class OnlineAppointmentActivityTest extends AppTestSupport {
 
     /** Booking at unit 3201020101 starts tomorrow, on Mon, Wed and Fri. */
     private static LocalDate firstClinicDay() {
-        LocalDate d = LocalDate.now().plusDays(1);
+        return clinicDayFrom(LocalDate.now().plusDays(1));
+    }
+
+    private static LocalDate clinicDayFrom(LocalDate d) {
         while (d.getDayOfWeek().getValue() % 2 == 0 || d.getDayOfWeek().getValue() > 5) {
             d = d.plusDays(1);
         }
