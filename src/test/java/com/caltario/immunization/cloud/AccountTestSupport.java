@@ -7,7 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,10 +17,11 @@ import com.caltario.immunization.cloud.ui.baby.HomeNewActivity;
 import com.caltario.immunization.cloud.ui.my.AccountCenterFragment;
 import com.caltario.immunization.cloud.ui.welcome.LoginActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+
+import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -88,12 +90,20 @@ public abstract class AccountTestSupport extends AppTestSupport {
         logIn(PHONE, now);
     }
 
-    /** The account tab as Home's pager shows it, in a host of its own. */
+    /** The account tab of Home, as the user opens it from Home's tab bar. */
     protected static AccountCenterFragment accountTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AccountCenterFragment tab = new AccountCenterFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return tab;
+        HomeNewActivity home = start(HomeNewActivity.class);
+        click(home, R.id.home_new_indicator_account);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : page == null ? Collections.<Fragment>emptyList() : page.getChildFragmentManager().getFragments()) {
+                if (tab instanceof AccountCenterFragment && tab.isVisible()) {
+                    return (AccountCenterFragment) tab;
+                }
+            }
+        }
+        throw new AssertionError("Home shows no account tab");
     }
 
     /** Clicks a row of the account tab and starts the screen it opened. */
