@@ -1,7 +1,7 @@
 // Stand-in for the JPush Android client (cn.jpush.android.api.JPushInterface). There is no push
 // service here: a push reaches the app as a broadcast with one of the ACTION_* actions below and
-// the EXTRA_* extras, sent by a test (or the server replacement). The alias is kept locally in the
-// SharedPreferences file "jpush_stub" under the key "alias".
+// the EXTRA_* extras, sent by a test or by hand (README, "Sending a push"). The alias is kept
+// locally in the SharedPreferences file "jpush_stub" under the key "alias".
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;
