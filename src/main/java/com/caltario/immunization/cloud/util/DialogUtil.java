@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +14,7 @@ import android.widget.Toast;
 import com.caltario.immunization.cloud.R;
 import com.caltario.immunization.cloud.adapter.ChooseBabyAdapter;
 import com.caltario.immunization.cloud.event.ChangeBabyEvent;
-import com.caltario.immunization.cloud.factory.DBManagerFactory;
+import com.caltario.immunization.cloud.db.DBController;
 import com.caltario.immunization.cloud.model.BabyInfoSavedModel;
 import com.caltario.immunization.cloud.ui.baby.FocusBabyActivity;
 import com.caltario.immunization.cloud.ui.my.MyBabyChangeAppelaActivity;
@@ -133,7 +132,7 @@ public class DialogUtil implements View.OnClickListener {
      */
     private List<BabyInfoSavedModel> getBabies() {
         String username = SharedPreferenceService.getInstance().get("username", "");
-        return MyUtil.cursorToList(BabyInfoSavedModel.class, DBManagerFactory.getDBManagerImpl().rawQuery("SELECT * FROM babyinfosavedmodel WHERE username=" + DatabaseUtils.sqlEscapeString(username) + " GROUP BY chilCode"));
+        return MyUtil.cursorToList(BabyInfoSavedModel.class, DBController.getDaoCacheSession().getDatabase().rawQuery("SELECT * FROM babyinfosavedmodel WHERE username=? GROUP BY chilCode", new String[]{username}));
     }
 
     /**

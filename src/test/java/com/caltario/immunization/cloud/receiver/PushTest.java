@@ -183,6 +183,22 @@ public class PushTest extends HomeTestSupport {
     }
 
     @Test
+    public void readingOneTypeFromItsEntryPutsOutOnlyItsDot() {
+        ActivityController<HomeNewActivity> homeScreen = loggedInHome();
+        HomeNewActivity home = homeScreen.get();
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(2));
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(1));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        homeScreen.pause();
+        home.findViewById(R.id.ll_appointment_notice).performClick();
+        opened(AppointmentNoticeActivity.class);
+        homeScreen.resume();
+        assertEquals(View.INVISIBLE, dot(home, R.id.menu_appointment_notice_number));
+        assertEquals(View.VISIBLE, dot(home, R.id.menu_vaccines_notice_number));
+    }
+
+    @Test
     public void tappingTheNotificationOpensItsScreen() {
         loggedInHome();
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(5));

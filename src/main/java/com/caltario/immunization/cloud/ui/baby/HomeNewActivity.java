@@ -294,6 +294,9 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
 
         jpushModels = DBManagerFactory.getDBManagerImpl().queryListAll(JpushSaveModel.class, "username = " + sqlLiteral(username) + " and status ='0' and chilCode = " + sqlLiteral(model.getChilCode()));
 
+        menuVaccinesNoticeNumber.setVisibility(View.INVISIBLE);
+        menuAppointNoticeNumber.setVisibility(View.INVISIBLE);
+        menuOnlineAppointmentNumber.setVisibility(View.INVISIBLE);
         if (jpushModels != null && jpushModels.size() != 0) {
             for (int i = 0; i < jpushModels.size(); i++) {
                 int type = Integer.valueOf(jpushModels.get(i).getType());
@@ -312,10 +315,6 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
                         break;
                 }
             }
-        } else {
-            menuVaccinesNoticeNumber.setVisibility(View.INVISIBLE);
-            menuAppointNoticeNumber.setVisibility(View.INVISIBLE);
-            menuOnlineAppointmentNumber.setVisibility(View.INVISIBLE);
         }
 
     }
