@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.caltario.immunization.cloud.R;
+import com.caltario.immunization.cloud.db.DBController;
+import com.caltario.immunization.cloud.model.BabyInfoSavedModel;
 import com.caltario.immunization.cloud.util.MyUtil;
 
 import org.junit.Test;
@@ -31,6 +34,17 @@ public class FocusBabyActivityTest extends HomeTestSupport {
         assertEquals(MyUtil.getBabyAge("2026-03-05 00:00:00"), text(home, R.id.head_baby_layout_age));
         assertTrue(text(home, R.id.head_my_appela).startsWith("Hi，"));
         assertEquals("320508202603050002", prefs().get("dbChildCode", ""));
+
+        home.findViewById(R.id.ll_headBabyName).performClick(); // a second baby, and switching to it
+        inLatestDialog(R.id.dialog_choose_baby_add).performClick();
+        bind(home, follow(FocusBabyActivity.class), 2026, 10, 1, "赵安安", "13900000002", "李小红");
+        waitFor("both babies on home", () -> DBController.getDaoCacheSession().getDatabase().rawQuery(
+                "SELECT * FROM babyinfosavedmodel WHERE username = ? GROUP BY chilCode", new String[]{"13900000002"}).getCount() == 2);
+        home.findViewById(R.id.ll_headBabyName).performClick();
+        ListView babies = (ListView) inLatestDialog(R.id.dialog_choose_baby_listview);
+        assertEquals(2, babies.getCount());
+        tapRow(babies, "赵安安".equals(((BabyInfoSavedModel) babies.getItemAtPosition(0)).getChilname()) ? 0 : 1);
+        waitFor("the second baby on home", () -> "赵安安".equals(text(home, R.id.head_baby_layout_name)));
     }
 
     @Test
