@@ -18,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.aigestudio.datepicker.bizs.calendars.DPCManager;
 import stubserver.StubServer;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,6 +43,9 @@ public abstract class AppTestSupport {
         for (String name : new String[]{"daoMasterDefault", "daoSessionDefault", "daoMasterCache", "daoCacheSession"}) {
             setStatic(DBController.class, name, null);
         }
+        // the calendar's marked days are process-wide: an earlier test's days must not be tapped
+        // before this test's schedule arrives
+        DPCManager.getInstance().setDecorBG(Collections.<String>emptyList());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

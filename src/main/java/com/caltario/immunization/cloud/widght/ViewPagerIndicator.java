@@ -3,11 +3,9 @@ package com.caltario.immunization.cloud.widght;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +13,7 @@ import android.widget.TextView;
 import com.caltario.immunization.cloud.R;
 
 /**
- * ViewPager的标签栏：每个子View是一个标签（一般在XML里放TextView），点击标签翻到对应页，
+ * ViewPager的标签栏：每个子View是一个标签（在XML里放TextView），点击标签翻到对应页，
  * 当前标签文字高亮，底部横线跟随翻页移动。
  */
 public class ViewPagerIndicator extends LinearLayout {
@@ -39,10 +37,6 @@ public class ViewPagerIndicator extends LinearLayout {
     private int mHighlightColor;
     private int mNormalColor;
 
-    public ViewPagerIndicator(Context context) {
-        this(context, null);
-    }
-
     public ViewPagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -58,22 +52,11 @@ public class ViewPagerIndicator extends LinearLayout {
     }
 
     /**
-     * @param viewPager 要关联的ViewPager，需已设置adapter
+     * @param viewPager 要关联的ViewPager
      * @param pos       初始页
      */
     public void setViewPager(ViewPager viewPager, int pos) {
         this.mViewPager = viewPager;
-        PagerAdapter adapter = viewPager.getAdapter();
-        if (getChildCount() == 0 && adapter != null) {
-            //XML里没有放标签时，用adapter的页标题
-            for (int i = 0; i < adapter.getCount(); i++) {
-                CharSequence title = adapter.getPageTitle(i);
-                TextView tv = new TextView(getContext());
-                tv.setGravity(Gravity.CENTER);
-                tv.setText(title == null ? "" : title);
-                addView(tv, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-            }
-        }
         for (int i = 0; i < getChildCount(); i++) {
             final int index = i;
             getChildAt(i).setOnClickListener(new OnClickListener() {

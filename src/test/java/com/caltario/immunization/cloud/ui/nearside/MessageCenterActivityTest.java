@@ -54,7 +54,7 @@ public class MessageCenterActivityTest extends VaccTestSupport {
     }
 
     @Test
-    public void theMessageTabOpensAMessageAndAPullAddsNoCopies() {
+    public void theMessageTabDeletesAndOpensAMessageAndAPullAddsNoCopies() {
         HomeNewActivity home = logIn();
         View tab = messageTab(home).getView();
         ListView list = tab.findViewById(R.id.lv_list);
@@ -67,14 +67,18 @@ public class MessageCenterActivityTest extends VaccTestSupport {
         waitFor("the pull to end", () -> header.getVisibility() == View.GONE);
         assertEquals(4, count("select * from messagecenteritemmodel"));
 
-        list.performItemClick(null, 2, 2);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_delete).performClick();
+        assertEquals(3, count("select * from messagecenteritemmodel"));
+        list.performItemClick(null, 1, 1);
         MessageCenterDetailActivity detail = follow(MessageCenterDetailActivity.class);
         assertEquals("秦淮区第一预防接种门诊", text(detail, R.id.message_center_detail_resource));
         assertEquals(View.GONE, detail.findViewById(R.id.message_center_detail_more).getVisibility());
     }
 
-    /** The message tab: Home builds it with the main tab (its pager keeps two pages beside the shown one). */
+    /** The message tab, as the user opens it from Home's tab bar. */
     private static MessageCenterFragment messageTab(HomeNewActivity home) {
+        assertTrue(home.findViewById(R.id.home_message_center).performClick());
         Fragment pages = home.getSupportFragmentManager().findFragmentByTag("fragment");
         for (Fragment f : pages.getChildFragmentManager().getFragments()) {
             if (f instanceof MessageCenterFragment) {

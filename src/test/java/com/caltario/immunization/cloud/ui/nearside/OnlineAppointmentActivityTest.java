@@ -7,27 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.caltario.immunization.cloud.AppTestSupport;
 import com.caltario.immunization.cloud.R;
-import com.caltario.immunization.cloud.factory.DBManagerFactory;
-import com.caltario.immunization.cloud.model.BabyInfoSavedModel;
-import com.caltario.immunization.cloud.ui.welcome.LoginActivity;
 import com.caltario.immunization.cloud.util.des3.Des3;
 
 import org.junit.Test;
@@ -56,7 +49,7 @@ import cn.aigestudio.datepicker.views.DatePicker;
  * appointments in the data file are past (stubs/server/data.json).
  */
 @RunWith(RobolectricTestRunner.class)
-public class OnlineAppointmentActivityTest extends AppTestSupport {
+public class OnlineAppointmentActivityTest extends VaccTestSupport {
 
     private static final String UNIT = "3201020101";
     private static final String UNIT_NAME = "玄武区第一预防接种门诊";
@@ -168,11 +161,7 @@ public class OnlineAppointmentActivityTest extends AppTestSupport {
 
     @Test
     public void chooseChildListsEachBoundBabyOnceAndOpensBookingForIt() {
-        login("13800000001");
-        // Home keeps one row per baby and given vaccine
-        DBManagerFactory.getDBManagerImpl().save(baby("320102202506180001", "王小明", "2025-06-18 00:00:00", UNIT));
-        DBManagerFactory.getDBManagerImpl().save(baby("320102202506180001", "王小明", "2025-06-18 00:00:00", UNIT));
-        DBManagerFactory.getDBManagerImpl().save(baby("320104202409100003", "张乐乐", "2024-09-10 00:00:00", "3201040101"));
+        logIn(); // Home keeps one row per baby and given vaccine
         OnlineAppointmentChooseChildActivity choose = start(OnlineAppointmentChooseChildActivity.class);
         ListView list = choose.findViewById(R.id.online_appointment_choose_child_listview);
         assertEquals(2, list.getAdapter().getCount());
@@ -191,33 +180,9 @@ public class OnlineAppointmentActivityTest extends AppTestSupport {
 
     // ------------------------------------------------------------------ steps
 
-    /** The user logs in on the login screen; Home then hands the bound baby to the screens. */
-    private static void login(String phone) {
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("the login", login::isFinishing);
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // Home, not needed here
-    }
-
-    private static BabyInfoSavedModel baby(String chilCode, String name, String birthday, String unit) {
-        BabyInfoSavedModel m = new BabyInfoSavedModel();
-        m.setUsername("13800000001");
-        m.setChilCode(chilCode);
-        m.setChilname(name);
-        m.setBirthday(birthday);
-        m.setCurdp(unit);
-        m.setSex("1");
-        return m;
-    }
-
-    /** As Home's online-appointment button opens it for 王小明. */
+    /** The user logs in and taps Home's online-appointment entry, for the current baby 王小明. */
     private static OnlineAppointmentActivity openAppointments() {
-        login("13800000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineAppointmentActivity.class);
-        intent.putExtra("babyInfoSavedModel", baby("320102202506180001", "王小明", "2025-06-18 00:00:00", UNIT));
-        OnlineAppointmentActivity screen = start(OnlineAppointmentActivity.class, intent);
+        OnlineAppointmentActivity screen = open(logIn(), R.id.online_appointment_btn, OnlineAppointmentActivity.class);
         waitFor("the current appointment tab", () -> screen.findViewById(R.id.online_appointment_valid_want) != null);
         return screen;
     }
@@ -275,10 +240,6 @@ public class OnlineAppointmentActivityTest extends AppTestSupport {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, 2, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String text(View v, int id) {
