@@ -1,11 +1,16 @@
 package com.caltario.immunization.cloud.ui.nearside;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -17,7 +22,10 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest extends VaccTestSupport {
@@ -33,7 +41,8 @@ public class MessageCenterActivityTest extends VaccTestSupport {
         ListView list = listOf(screen, 5); // four and the footer
         assertEquals("玄武区第一预防接种门诊|2026-12-10 09:00:00|元旦当天门诊暂停接种，1月2日起恢复正常。", rows(list).get(0));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        longPress(list, 0); // offers delete, and opens nothing
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         ShadowDialog.getLatestDialog().findViewById(R.id.button_delete).performClick();
         assertEquals(4, list.getAdapter().getCount());
         assertEquals(3, count("select * from messagecenteritemmodel where userName = ?", "13800000001"));
@@ -74,6 +83,17 @@ public class MessageCenterActivityTest extends VaccTestSupport {
         MessageCenterDetailActivity detail = follow(MessageCenterDetailActivity.class);
         assertEquals("秦淮区第一预防接种门诊", text(detail, R.id.message_center_detail_resource));
         assertEquals(View.GONE, detail.findViewById(R.id.message_center_detail_more).getVisibility());
+    }
+
+    /** A finger held on the row past the long-press time, then lifted. */
+    private static void longPress(ListView list, int position) {
+        View row = list.getChildAt(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The message tab, as the user opens it from Home's tab bar. */
