@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.caltario.immunization.cloud.AppTestSupport;
 import com.caltario.immunization.cloud.R;
+import com.caltario.immunization.cloud.ui.baby.HomeNewActivity;
 import com.caltario.immunization.cloud.db.DBController;
 import com.caltario.immunization.cloud.model.Bact;
 
@@ -54,7 +55,8 @@ public class BactInfoActivityTest extends AppTestSupport {
     }
 
     private ExpandableListView openCatalogue() {
-        BactInfoActivity activity = start(BactInfoActivity.class);
+        start(HomeNewActivity.class).findViewById(R.id.bact_info).performClick(); // the main tab's entry
+        BactInfoActivity activity = follow(BactInfoActivity.class);
         assertEquals("疫苗知识", text(activity.getWindow().getDecorView(), R.id.tv_title));
         ExpandableListView list = activity.findViewById(R.id.activity_bact_info_listview);
         waitFor("the catalogue", () -> list.getExpandableListAdapter() != null);

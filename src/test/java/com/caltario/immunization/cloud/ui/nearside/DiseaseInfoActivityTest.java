@@ -2,6 +2,7 @@ package com.caltario.immunization.cloud.ui.nearside;
 
 import static com.caltario.immunization.cloud.ui.nearside.BactInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +13,8 @@ import com.caltario.immunization.cloud.AppTestSupport;
 import com.caltario.immunization.cloud.R;
 import com.caltario.immunization.cloud.factory.DBManagerFactory;
 import com.caltario.immunization.cloud.model.RecommendBactMessageItemModel;
+import com.caltario.immunization.cloud.ui.baby.HomeNewActivity;
+import com.caltario.immunization.cloud.ui.welcome.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,7 @@ public class DiseaseInfoActivityTest extends AppTestSupport {
 
     @Test
     public void listsTheDiseasesAndOpensOneWithItsVaccines() {
-        DiseaseInfoActivity activity = start(DiseaseInfoActivity.class);
+        DiseaseInfoActivity activity = openFromHome();
         assertEquals("疾病百科", text(activity.getWindow().getDecorView(), R.id.tv_title));
         ListView list = activity.findViewById(R.id.disease_info_xlistview);
         assertEquals(1 + 17, list.getAdapter().getCount());
@@ -47,17 +50,22 @@ public class DiseaseInfoActivityTest extends AppTestSupport {
 
     @Test
     public void aDiseaseWithARecommendedVaccineShowsTheTag() {
-        RecommendBactMessageItemModel recommended = new RecommendBactMessageItemModel();
-        recommended.setSpCode("SP2401");
-        recommended.setBactCode("2401");
-        DBManagerFactory.getDBManagerImpl().save(recommended);
+        WelcomeActivity welcome = start(WelcomeActivity.class); // the start fills the recommended-vaccine cache
+        waitFor("the welcome screen to go on", welcome::isFinishing);
+        assertFalse(DBManagerFactory.getDBManagerImpl().queryListAll(RecommendBactMessageItemModel.class).isEmpty());
 
-        ListView list = start(DiseaseInfoActivity.class).findViewById(R.id.disease_info_xlistview);
+        ListView list = openFromHome().findViewById(R.id.disease_info_xlistview);
         View chickenpox = row(list, 13);
         assertEquals("水痘", text(chickenpox, R.id.disease_info_name));
         assertEquals(View.VISIBLE, chickenpox.findViewById(R.id.activity_disease_info_recommend).getVisibility());
         assertEquals("推荐", text(chickenpox, R.id.activity_disease_info_recommend));
         assertEquals(View.GONE, row(list, 12).findViewById(R.id.activity_disease_info_recommend).getVisibility());
+    }
+
+    /** The encyclopedia as the main tab's entry opens it. */
+    private static DiseaseInfoActivity openFromHome() {
+        start(HomeNewActivity.class).findViewById(R.id.disease_info).performClick();
+        return follow(DiseaseInfoActivity.class);
     }
 
     /** The row the list shows at this position (the header counts as a row). */
