@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.caltario.immunization.cloud.db.DBController;
+import com.caltario.immunization.cloud.ui.baby.HomeNewActivity;
+import com.caltario.immunization.cloud.ui.welcome.LoginActivity;
 import com.caltario.immunization.cloud.util.SharedPreferenceService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,6 +63,19 @@ public abstract class AppTestSupport {
 
     protected static SharedPreferenceService prefs() {
         return SharedPreferenceService.getInstance();
+    }
+
+    /** Logs in on the login screen as a user does (the server's password) and returns the Home it opens. */
+    protected static HomeNewActivity logIn(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the login", login::isFinishing);
+        return follow(HomeNewActivity.class);
+    }
+
+    protected static HomeNewActivity logIn(String phone) {
+        return logIn(start(LoginActivity.class), phone);
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

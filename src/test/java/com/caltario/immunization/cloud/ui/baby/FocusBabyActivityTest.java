@@ -21,7 +21,7 @@ public class FocusBabyActivityTest extends HomeTestSupport {
 
     @Test
     public void theBindPromptLeadsToBindingAndHomeShowsTheBaby() {
-        HomeNewActivity home = login("13900000002");
+        HomeNewActivity home = logIn("13900000002");
         waitFor("the bind prompt", () -> inLatestDialog(R.id.dialog_bind_baby_confirm) != null);
         inLatestDialog(R.id.dialog_bind_baby_confirm).performClick();
         FocusBabyActivity focus = follow(FocusBabyActivity.class);
@@ -49,7 +49,7 @@ public class FocusBabyActivityTest extends HomeTestSupport {
 
     @Test
     public void anUnknownBabyOrAWrongCodeBindsNothing() {
-        login("13900000002");
+        logIn("13900000002");
         FocusBabyActivity focus = start(FocusBabyActivity.class);
         askPhones(focus, 2026, 3, 6, "周敏");
         waitFor("the answer", () -> "未找到该宝宝，请核对宝宝姓名和出生日期".equals(toast()));

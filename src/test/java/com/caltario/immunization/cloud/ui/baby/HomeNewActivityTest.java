@@ -35,7 +35,7 @@ public class HomeNewActivityTest extends HomeTestSupport {
 
     @Test
     public void homeShowsTheCurrentBabyItsTabsAndEntries() {
-        HomeNewActivity home = login("13800000001");
+        HomeNewActivity home = logIn("13800000001");
         waitFor("the baby on home", () -> "王小明".equals(text(home, R.id.head_baby_layout_name)));
         assertEquals(MyUtil.getBabyAge("2025-06-18 00:00:00"), text(home, R.id.head_baby_layout_age));
         assertTrue(text(home, R.id.head_my_appela).startsWith("妈妈，"));
@@ -64,7 +64,7 @@ public class HomeNewActivityTest extends HomeTestSupport {
 
     @Test
     public void withoutABabyHomeAsksToBindAndEachEntryExplainsWhy() {
-        HomeNewActivity home = login("13900000002");
+        HomeNewActivity home = logIn("13900000002");
         waitFor("the bind prompt", () -> inLatestDialog(R.id.dialog_bind_baby_confirm) != null);
         assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.fragment_home_new_home_name).getVisibility());
 
@@ -101,7 +101,7 @@ public class HomeNewActivityTest extends HomeTestSupport {
 
     @Test
     public void theChooserMakesTheChosenBabyCurrentEverywhere() {
-        HomeNewActivity home = login("13800000001");
+        HomeNewActivity home = logIn("13800000001");
         waitFor("the baby on home", () -> "王小明".equals(text(home, R.id.head_baby_layout_name)));
         home.findViewById(R.id.ll_headBabyName).performClick();
         ListView babies = (ListView) inLatestDialog(R.id.dialog_choose_baby_listview);
@@ -123,7 +123,7 @@ public class HomeNewActivityTest extends HomeTestSupport {
 
     @Test
     public void choosingOnABabysScreenOpensItAgainWithTheChosenBaby() {
-        HomeNewActivity home = login("13800000001");
+        HomeNewActivity home = logIn("13800000001");
         waitFor("the baby on home", () -> "王小明".equals(text(home, R.id.head_baby_layout_name)));
         home.findViewById(R.id.ll_already_vaccines).performClick();
         AlreadyVaccinesActivity already = follow(AlreadyVaccinesActivity.class);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.caltario.immunization.cloud.AppTestSupport;
 import com.caltario.immunization.cloud.R;
-import com.caltario.immunization.cloud.ui.welcome.LoginActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,16 +23,6 @@ import stubserver.StubServer;
 
 /** Steps the home and baby tests share: logging in and binding a baby as a user does, reading the screens. */
 public abstract class HomeTestSupport extends AppTestSupport {
-
-    /** Logs in on the login screen and returns the home screen it opens. */
-    protected static HomeNewActivity login(String phone) {
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
-        assertTrue(login.findViewById(R.id.btn_login).performClick());
-        waitFor("the login", login::isFinishing);
-        return follow(HomeNewActivity.class);
-    }
 
     /** Fills the bind screen: birthday on the date picker, name, the phone chosen from the server's list, the code sent to it. */
     protected static void fillBind(FocusBabyActivity focus, int year, int month, int day, String name, String phone) {

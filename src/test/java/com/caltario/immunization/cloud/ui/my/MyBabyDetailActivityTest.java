@@ -36,7 +36,7 @@ public class MyBabyDetailActivityTest extends HomeTestSupport {
 
     /** Logs in as the user with two babies and opens the account tab's "my baby" dialog. */
     private static void myBabyDialog() {
-        HomeNewActivity home = login("13800000001");
+        HomeNewActivity home = logIn("13800000001");
         waitFor("the babies", () -> "王小明".equals(text(home, R.id.head_baby_layout_name)));
         home.findViewById(R.id.home_new_indicator_account).performClick();
         home.findViewById(R.id.center_my_baby).performClick();

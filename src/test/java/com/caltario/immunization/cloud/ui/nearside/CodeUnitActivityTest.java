@@ -4,14 +4,12 @@ import static com.caltario.immunization.cloud.ui.nearside.BactInfoActivityTest.t
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.caltario.immunization.cloud.AppTestSupport;
 import com.caltario.immunization.cloud.R;
 import com.caltario.immunization.cloud.ui.baby.HomeNewActivity;
-import com.caltario.immunization.cloud.ui.welcome.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,12 +59,7 @@ public class CodeUnitActivityTest extends AppTestSupport {
 
     /** Logs in as the parent of 王小明 and opens the unit finder from the home screen. */
     private CodeUnitActivity openUnitFinder() {
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("the login", login::isFinishing);
-        HomeNewActivity home = follow(HomeNewActivity.class);
+        HomeNewActivity home = logIn("13800000001");
         waitFor("the babies", () -> !prefs().get("dbChildCode", "").isEmpty());
         home.findViewById(R.id.code_unit_btn).performClick();
         return follow(CodeUnitActivity.class);

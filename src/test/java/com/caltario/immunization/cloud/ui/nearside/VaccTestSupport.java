@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,11 +44,7 @@ abstract class VaccTestSupport extends AppTestSupport {
 
     /** Logs in on the login screen as a user does and waits until Home has the account's babies. */
     static HomeNewActivity logIn(LoginActivity login) {
-        ((EditText) login.findViewById(R.id.et_username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("the login", login::isFinishing);
-        HomeNewActivity home = follow(HomeNewActivity.class);
+        HomeNewActivity home = logIn(login, "13800000001");
         waitFor("Home to load the babies", () -> count("select * from babyinfosavedmodel") > 0);
         return home;
     }
