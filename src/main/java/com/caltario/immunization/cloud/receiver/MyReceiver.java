@@ -314,9 +314,9 @@ public class MyReceiver extends BroadcastReceiver {
 
 		SharedPreferenceService.getInstance().get("username", "");
 
-		// The lookup matches only on child code, not type, so any saved row for that child is used
-		// and marked read.
-		JpushSaveModel jpushSaveModel1=(JpushSaveModel) DBManagerFactory.getDBManagerImpl().query(JpushSaveModel.class, "chilCode =  "+sqlLiteral(childCode));
+		// The lookup matches child code and type, so the saved row of the tapped notification is
+		// marked read.
+		JpushSaveModel jpushSaveModel1=(JpushSaveModel) DBManagerFactory.getDBManagerImpl().query(JpushSaveModel.class, "chilCode =  "+sqlLiteral(childCode)+" and type = "+sqlLiteral(jpushSaveModel.getType()));
 		if (jpushSaveModel1==null){
 			MyUtil.toastMsg("通知格式异常");
 			return;

@@ -198,6 +198,38 @@ public class PushTest extends HomeTestSupport {
         assertEquals(View.VISIBLE, dot(home, R.id.menu_vaccines_notice_number));
     }
 
+    /** The type-1 row stays unread and the type-2 row is read, and Home's two dots say so. */
+    private static void assertOnlyTheAppointmentNoticeUnread(HomeNewActivity home) {
+        assertEquals("0", status(1));
+        assertEquals("1", status(2));
+        assertEquals(View.VISIBLE, dot(home, R.id.menu_appointment_notice_number));
+        assertEquals(View.INVISIBLE, dot(home, R.id.menu_vaccines_notice_number));
+    }
+
+    @Test
+    public void openingOneOfABabysPushesMarksOnlyThatOneRead() {
+        ActivityController<HomeNewActivity> homeScreen = loggedInHome();
+        HomeNewActivity home = homeScreen.get();
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(1));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(2));
+        JpushActivity card = follow(JpushActivity.class);
+
+        homeScreen.pause();
+        card.findViewById(R.id.jpush_enter).performClick();
+        opened(VaccinesNoticeActivity.class);
+        homeScreen.resume();
+        assertOnlyTheAppointmentNoticeUnread(home);
+
+        // type 2 arrives again, stored after type 1's row; tapping its notification marks it alone
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(2));
+        homeScreen.pause();
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, extras(2));
+        opened(VaccinesNoticeActivity.class);
+        homeScreen.resume();
+        assertOnlyTheAppointmentNoticeUnread(home);
+    }
+
     @Test
     public void tappingTheNotificationOpensItsScreen() {
         loggedInHome();

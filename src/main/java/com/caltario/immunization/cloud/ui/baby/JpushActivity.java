@@ -299,9 +299,9 @@ public class JpushActivity extends BaseActivity implements View.OnClickListener 
     private void goSpecActivity(){
         SharedPreferenceService.getInstance().get("username","");
         // childCode is spliced into the where clause, so sqlValue doubles its quotes first. The
-        // notification and the baby record must both exist for this child. If either is missing, a
-        // toast is shown and the screen closes without any update.
-        JpushSaveModel jpushSaveModel = (JpushSaveModel) DBManagerFactory.getDBManagerImpl().query(JpushSaveModel.class, "chilCode ='"+sqlValue(childCode)+"'");
+        // notification of this type and the baby record must both exist for this child. If either
+        // is missing, a toast is shown and the screen closes without any update.
+        JpushSaveModel jpushSaveModel = (JpushSaveModel) DBManagerFactory.getDBManagerImpl().query(JpushSaveModel.class, "chilCode ='"+sqlValue(childCode)+"' and type ='"+type+"'");
         if(jpushSaveModel == null){
             getToast().showToast("通知格式异常");
             finish();

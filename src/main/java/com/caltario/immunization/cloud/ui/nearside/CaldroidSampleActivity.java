@@ -235,6 +235,7 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
             public void onDatePicked(String date) {
                 appiDate = date;
                 day = -1;
+                timeCode = null;
                 for (int i = 0; i < dates.size(); i++) {
                     if (dates.get(i).equals(date)) {
                         day = i;

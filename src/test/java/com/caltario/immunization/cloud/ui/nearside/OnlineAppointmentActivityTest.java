@@ -146,6 +146,21 @@ public class OnlineAppointmentActivityTest extends VaccTestSupport {
     }
 
     @Test
+    public void pickingAnotherDayForgetsTheSlotPickedBefore() {
+        LocalDate date = firstClinicDay();
+        CaldroidSampleActivity cal = openCalendar();
+        pickMarkedDay(cal, date);
+        tap(cal.findViewById(R.id.ll_two));
+        pickMarkedDay(cal, clinicDayFrom(date.plusDays(1)));
+
+        cal.findViewById(R.id.cal_online_submit).performClick();
+        assertEquals("请选择时段", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(cal.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void theLastPlaceTakenMeanwhileIsRefusedAndTheCalendarStays() {
         LocalDate date = firstClinicDay();
         CaldroidSampleActivity cal = openCalendar();
