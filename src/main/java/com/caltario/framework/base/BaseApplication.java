@@ -73,7 +73,7 @@ public abstract class BaseApplication extends Application {
             }
             list_Activity.clear();
         } catch (Exception e) {
-            Log.d("", e.getMessage());
+            Log.d("", String.valueOf(e.getMessage()));
         }
     }
 

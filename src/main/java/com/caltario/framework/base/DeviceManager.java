@@ -65,7 +65,7 @@ public class DeviceManager implements IDevice {
                 }
             }
         } catch (Exception e) {
-            Log.d("TAG", e.getMessage());
+            Log.d("TAG", String.valueOf(e.getMessage()));
         }
         return strCPU;
     }

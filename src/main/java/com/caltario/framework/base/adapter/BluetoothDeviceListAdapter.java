@@ -95,7 +95,7 @@ public class BluetoothDeviceListAdapter extends BaseExpandableListAdapter {
             }
             holder.text_group_name.setText(list.get(groupPosition).toString());
         } catch (Exception e) {
-            Log.d("TAG", e.getMessage());
+            Log.d("TAG", String.valueOf(e.getMessage()));
         }
         return view;
     }
@@ -118,7 +118,7 @@ public class BluetoothDeviceListAdapter extends BaseExpandableListAdapter {
                 holder.text_child_name.setText(deviceList.get(childPosition).getName());
             }
         } catch (Exception e) {
-            Log.d("TAG", e.getMessage());
+            Log.d("TAG", String.valueOf(e.getMessage()));
         }
         return view;
     }

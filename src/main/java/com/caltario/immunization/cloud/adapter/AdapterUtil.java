@@ -75,7 +75,7 @@ public class AdapterUtil<T> {
             try {
                 value = MyUtil.getObj(t, _field.getName());
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 // A field with no readable property of the same name on T is skipped.
                 continue;
             }
@@ -84,7 +84,7 @@ public class AdapterUtil<T> {
             try {
                 ((View) _field.get(mFinalHolder)).setTag(t);
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
             // Types are compared exactly, so Button reaches its own branch even though it is a
             // TextView, and subclasses of these widgets are not bound.
@@ -92,7 +92,7 @@ public class AdapterUtil<T> {
                 try {
                     ((TextView) _field.get(mFinalHolder)).setText((String) value);
                 } catch (IllegalAccessException e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
             //按钮
@@ -108,7 +108,7 @@ public class AdapterUtil<T> {
                                 }
                             });
                 } catch (IllegalAccessException e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
             else if (_fieldType == CheckBox.class) {
@@ -121,20 +121,20 @@ public class AdapterUtil<T> {
                         ((CheckBox) _field.get(mFinalHolder)).setOnCheckedChangeListener(listener);
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             } else if (_fieldType == ImageView.class) {
                 try {
                     ImageView imageView = (ImageView) _field.get(mFinalHolder);
                         ImageLoaderFactory.getImageLoaderimpl().load(value,imageView);
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             } else if (_fieldType == RatingBar.class) {
                 try {
                     ((RatingBar) _field.get(mFinalHolder)).setRating((int) value);
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
         }
@@ -155,7 +155,7 @@ public class AdapterUtil<T> {
             Constructor cc = clz.getDeclaredConstructor(new Class[]{View.class});
             return cc.newInstance(new Object[]{view});
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             Log.e(TAG, "==Error:getConstructorInstance");
         }
         return null;

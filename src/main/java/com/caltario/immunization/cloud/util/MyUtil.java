@@ -50,7 +50,7 @@ public class MyUtil {
 
             age = y + "岁" + m + "个月" + d + "天";
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return (age);
     }
@@ -179,12 +179,12 @@ public class MyUtil {
             f.setAccessible(true);
             f.set(obj, value);
         } catch (NoSuchFieldException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         } catch (IllegalArgumentException e) {
             if (f != null)
                 Log.e(TAG, "IllegalArgumentException--field:" + f.getName() + "-value:" + f.getType());
         } catch (IllegalAccessException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -201,9 +201,9 @@ public class MyUtil {
             f.setAccessible(true);
             result = f.get(obj);
         } catch (NoSuchFieldException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         } catch (IllegalAccessException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return result;
     }

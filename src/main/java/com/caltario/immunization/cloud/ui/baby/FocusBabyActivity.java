@@ -249,14 +249,14 @@ public class FocusBabyActivity extends BaseActivity implements Validator.Validat
                         getToast().showToast((String) resultModel.getMessage());
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
                 getDialog().canWait();
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
 
@@ -305,7 +305,7 @@ public class FocusBabyActivity extends BaseActivity implements Validator.Validat
                         getToast().showToast((String) result.getMessage());
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     getDialog().canWait();
                 }
             }
@@ -354,7 +354,7 @@ public class FocusBabyActivity extends BaseActivity implements Validator.Validat
                         getToast().showToast((String) result.getMessage());
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     getDialog().canWait();
                 }
             }

@@ -279,7 +279,7 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
 
             @Override
             public void onFailure(Throwable error) {
-                Log.e(TAG, error.getMessage());
+                Log.e(TAG, String.valueOf(error.getMessage()));
             }
         });
     }
@@ -404,7 +404,7 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
             dialogUtil.dismissDialog();
             getToast().showToast("GetBabyEvent");
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         } finally {
             getAllBabyInfo(true);
         }
@@ -420,7 +420,7 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
         try {
             dialogUtil.dismissDialog();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         } finally {
             initDatas();
             initHeaderValue();//给主页面头部赋值
@@ -495,7 +495,7 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
                         initAppela();
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     getDialog().canWait();
                 }
             }
@@ -604,7 +604,7 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
                             stepTwo.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         getDialog().canWait();
                     }
                 }
@@ -847,7 +847,7 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
             try {
                 leftBirthday.setText(MyUtil.getBabyAge(model.getBirthday()));
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
         }
 

@@ -364,7 +364,7 @@ public class JpushActivity extends BaseActivity implements View.OnClickListener 
             DateTime dateTime = DateTime.parse(datetime, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
             result =dateTime.toString(type);
         } catch (Exception e) {
-            Log.e(TAG,e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return result;
     }
@@ -381,7 +381,7 @@ public class JpushActivity extends BaseActivity implements View.OnClickListener 
             DateTime dateTime = DateTime.parse(datetime, DateTimeFormat.forPattern("yyyy-MM-dd"));
             result = dateTime.toString(type);
         } catch (Exception e) {
-            Log.e(TAG,e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return result;
     }
@@ -397,7 +397,7 @@ public class JpushActivity extends BaseActivity implements View.OnClickListener 
             // expects.
             result = getWeekString(dateTime.getDayOfWeek());
         } catch (Exception e) {
-            Log.e(TAG,e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return result;
     }

@@ -133,7 +133,7 @@ public class MotherClassroomFragment extends Fragment implements AdapterView.OnI
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 

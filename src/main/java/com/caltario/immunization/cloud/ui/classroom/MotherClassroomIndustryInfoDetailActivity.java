@@ -68,7 +68,7 @@ public class MotherClassroomIndustryInfoDetailActivity extends BaseActivity impl
                     params.height = (int) ((double) params.width * 0.44);
                     ImageLoaderFactory.getImageLoaderimpl().load(detailModels.getImg(), motherIndustryDetailHeader);
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
             motherIndustryDetailTitle.setText(detailModels.getTitle());
@@ -104,7 +104,7 @@ public class MotherClassroomIndustryInfoDetailActivity extends BaseActivity impl
                                 params.height = (int) ((double) params.width * 0.44);
                                 ImageLoaderFactory.getImageLoaderimpl().load(detailModels.getImg(), motherIndustryDetailHeader);
                             } catch (Exception e) {
-                                Log.e(TAG, e.getMessage());
+                                Log.e(TAG, String.valueOf(e.getMessage()));
                             }
                         }
 
@@ -115,11 +115,11 @@ public class MotherClassroomIndustryInfoDetailActivity extends BaseActivity impl
                             detailModels.setInfoCode(model.getInfoCode());
                             DBManagerFactory.getDBManagerImpl().saveOrUpdate(detailModels);
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, String.valueOf(e.getMessage()));
                         }
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 

@@ -163,7 +163,7 @@ public class MotherClassroomTypeActivity extends BaseActivity implements View.On
                                     DateTime time = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(model.getPubTime());
                                     model.setPubTime(time.toString("yyyy-MM-dd"));
                                 } catch (Exception e) {
-                                    Log.e(TAG, e.getMessage());
+                                    Log.e(TAG, String.valueOf(e.getMessage()));
                                 }
                                 lists.add(model);
                             }
@@ -177,7 +177,7 @@ public class MotherClassroomTypeActivity extends BaseActivity implements View.On
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 } finally {
                     trRefresh.finishRefreshing();
                     trRefresh.finishLoadmore();
@@ -241,7 +241,7 @@ public class MotherClassroomTypeActivity extends BaseActivity implements View.On
                                     DateTime time = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(model.getPubTime());
                                     model.setPubTime(time.toString("yyyy-MM-dd"));
                                 } catch (Exception e) {
-                                    Log.e(TAG, e.getMessage());
+                                    Log.e(TAG, String.valueOf(e.getMessage()));
                                 }
                                 infoLists.add(model);
                             }
@@ -255,7 +255,7 @@ public class MotherClassroomTypeActivity extends BaseActivity implements View.On
                         industryAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 } finally {
                     trRefresh.finishRefreshing();
                     trRefresh.finishLoadmore();

@@ -80,7 +80,7 @@ public class MotherClassroomTypeDetailActivity extends BaseActivity implements V
                     ImageLoaderFactory.getImageLoaderimpl().load(messageModel.getImg(), motherTypeDetailHeader);
                 }
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
             motherTypeDetailTitle.setText(messageModel.getTitle());
             motherTypeDetailContent.loadData("<html> <body> " + messageModel.getContent() + " <body> </html>", "text/html; charset=UTF-8", null);
@@ -118,7 +118,7 @@ public class MotherClassroomTypeDetailActivity extends BaseActivity implements V
                                 layoutParams.height = (int) (width * 0.44);
                                 ImageLoaderFactory.getImageLoaderimpl().load(messageModel.getImg(), motherTypeDetailHeader);
                             } catch (Exception e) {
-                                Log.e(TAG, e.getMessage());
+                                Log.e(TAG, String.valueOf(e.getMessage()));
                             }
                         }
                         try {
@@ -128,11 +128,11 @@ public class MotherClassroomTypeDetailActivity extends BaseActivity implements V
                             messageModel.setInfoCode(model.getInfoCode());
                             DBManagerFactory.getDBManagerImpl().save(messageModel);
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, String.valueOf(e.getMessage()));
                         }
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
 
             }

@@ -147,14 +147,14 @@ public class ModifyActivity extends BaseActivity implements Validator.Validation
 						getToast().showToast((String) resultModel.getMessage());
 					}
 				} catch (Exception e) {
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, String.valueOf(e.getMessage()));
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t) {
 				getDialog().canWait();
-				Log.e(TAG, t.getMessage());
+				Log.e(TAG, String.valueOf(t.getMessage()));
 			}
 		});
 

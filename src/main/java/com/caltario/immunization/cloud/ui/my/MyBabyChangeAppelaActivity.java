@@ -140,7 +140,7 @@ public class MyBabyChangeAppelaActivity extends BaseActivity implements Validato
 					}
 					finish();
 				} catch (Exception e) {
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, String.valueOf(e.getMessage()));
 					getDialog().canWait();
 				}
 			}

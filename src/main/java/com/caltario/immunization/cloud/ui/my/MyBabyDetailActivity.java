@@ -211,7 +211,7 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
                         initAppela();
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     getDialog().canWait();
                 }
             }
@@ -372,7 +372,7 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 
@@ -381,7 +381,7 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
                 try {
                     getDialog().canWait();
                 } catch (Exception e1) {
-                    Log.e(TAG, e1.getMessage());
+                    Log.e(TAG, String.valueOf(e1.getMessage()));
                 }
             }
         });

@@ -128,7 +128,7 @@ public class MyCommentActivity extends BaseActivity implements Validator.Validat
                     }
                     finish();
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 } finally {
                     finish();
                 }
@@ -191,7 +191,7 @@ public class MyCommentActivity extends BaseActivity implements Validator.Validat
             @Override
             public void onFailure(Throwable t) {
                 getDialog().canWait();
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
 

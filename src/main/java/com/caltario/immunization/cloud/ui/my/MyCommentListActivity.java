@@ -228,7 +228,7 @@ public class MyCommentListActivity extends BaseActivity implements View.OnClickL
                     }
 
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 

@@ -204,14 +204,14 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
                         finish();
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 
             @Override
             public void onFailure(Throwable error) {
                 getDialog().canWait();
-                Log.e(TAG, error.getMessage());
+                Log.e(TAG, String.valueOf(error.getMessage()));
             }
         });
     }
@@ -457,7 +457,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
 
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 
@@ -466,7 +466,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
                 try {
                     getDialog().canWait();
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
         });

@@ -297,7 +297,7 @@ public class AlreadyVaccinesActivity extends BaseActivity implements View.OnClic
                         trRefresh.finishRefreshing();
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 

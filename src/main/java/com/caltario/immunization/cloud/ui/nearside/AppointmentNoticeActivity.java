@@ -263,7 +263,7 @@ public class AppointmentNoticeActivity extends BaseActivity implements View.OnCl
 
 					}
 				} catch (Exception e) {
-					Log.e(TAG,e.getMessage());
+					Log.e(TAG, String.valueOf(e.getMessage()));
 				}
 			}
 			@Override

@@ -199,7 +199,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                     }
 
                 } catch (Exception e){
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
 
             }

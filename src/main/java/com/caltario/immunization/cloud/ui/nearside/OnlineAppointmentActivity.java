@@ -216,7 +216,7 @@ public class OnlineAppointmentActivity extends BaseFragmentActivity implements V
                     }
 
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 

@@ -249,7 +249,7 @@ public class OnlineAppointmentAddActivity extends BaseActivity implements Valida
                     }
 
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 
@@ -298,7 +298,7 @@ public class OnlineAppointmentAddActivity extends BaseActivity implements Valida
                     }
 
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 

@@ -205,7 +205,7 @@ public class OnlineAppointmentValidFragment extends Fragment implements View.OnC
                         MyUtil.toastMsg((String) result.getMessage());
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 

@@ -152,7 +152,7 @@ public class RecommendBactActivity extends BaseActivity implements View.OnClickL
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 

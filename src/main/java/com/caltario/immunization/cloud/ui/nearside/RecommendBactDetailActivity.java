@@ -115,7 +115,7 @@ public class RecommendBactDetailActivity extends BaseActivity implements View.On
                         iDBOperator.save(itemModel);
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 

@@ -216,7 +216,7 @@ public class UnVaccinesActivity extends BaseActivity implements View.OnClickList
                         trRefresh.finishRefreshing();
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 

@@ -165,14 +165,14 @@ public class ForgetSecretActivity extends BaseActivity implements Validator.Vali
                         getToast().showToast((String) resultModel.getMessage());
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
                 getDialog().canWait();
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -231,14 +231,14 @@ public class ForgetSecretActivity extends BaseActivity implements Validator.Vali
                             getToast().showToast((String) resultModel.getMessage());
                         }
                     } catch (Exception e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
                     getDialog().canWait();
-                    Log.e(TAG, t.getMessage());
+                    Log.e(TAG, String.valueOf(t.getMessage()));
                 }
             });
         }

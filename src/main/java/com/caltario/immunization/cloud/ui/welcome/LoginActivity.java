@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
                                 getToast().showToast((String) rm.getMessage());
                             }
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, String.valueOf(e.getMessage()));
                             getDialog().canWait();
                         }
                     }
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
                                 }
                             }
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, String.valueOf(e.getMessage()));
                         } finally {
                             intent = new Intent(LoginActivity.this, HomeNewActivity.class);
                             intent.putExtra("loginType", 1);
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
                             getDialog().canWait();
                             getToast().showToast("无法连接到服务器");
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, String.valueOf(e.getMessage()));
                         }
                     }
                 }

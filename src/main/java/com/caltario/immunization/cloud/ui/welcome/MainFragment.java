@@ -257,7 +257,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
                                     DateTime dt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(articleItemModel.getPubTime());
                                     articleItemModel.setPubTime(dt.toString("yyyy-MM-dd"));
                                 } catch (Exception e) {
-                                    Log.e(TAG, e.getMessage());
+                                    Log.e(TAG, String.valueOf(e.getMessage()));
                                 }
                                 lists.add(articleItemModel);
                             }
@@ -270,14 +270,14 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
                     // view.
                     svRoot.smoothScrollTo(0,0);
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
 
             }
 
             @Override
             public void onFailure(Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }

@@ -211,7 +211,7 @@ public class MessageCenterFragment extends Fragment implements AdapterView.OnIte
                         }
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
 
             }

@@ -173,14 +173,14 @@ public class RegisterNewActivity extends BaseActivity implements Validator.Valid
 
                 } catch (Exception e) {
                     getDialog().canWait();
-                    Log.e(RegisterNewActivity.TAG, e.getMessage());
+                    Log.e(RegisterNewActivity.TAG, String.valueOf(e.getMessage()));
                 }
             }
 
             @Override
             public void onFailure(Throwable ex) {
                 getDialog().canWait();
-                Log.e(RegisterNewActivity.TAG, ex.getMessage());
+                Log.e(RegisterNewActivity.TAG, String.valueOf(ex.getMessage()));
             }
         });
     }
@@ -236,14 +236,14 @@ public class RegisterNewActivity extends BaseActivity implements Validator.Valid
 
                 } catch (Exception e) {
                     getDialog().canWait();
-                    Log.e(RegisterNewActivity.TAG, e.getMessage());
+                    Log.e(RegisterNewActivity.TAG, String.valueOf(e.getMessage()));
                 }
             }
 
             @Override
             public void onFailure(Throwable ex) {
                 getDialog().canWait();
-                Log.e(RegisterNewActivity.TAG, ex.getMessage());
+                Log.e(RegisterNewActivity.TAG, String.valueOf(ex.getMessage()));
             }
         });
     }
@@ -271,14 +271,14 @@ public class RegisterNewActivity extends BaseActivity implements Validator.Valid
                         RegisterNewActivity.this.getToast().showToast((String) model.getMessage());
                     }
                 } catch (Exception e) {
-                    Log.e(RegisterNewActivity.TAG, e.getMessage());
+                    Log.e(RegisterNewActivity.TAG, String.valueOf(e.getMessage()));
                 }
             }
 
             @Override
             public void onFailure(Throwable ex) {
                 getDialog().canWait();
-                Log.e(RegisterNewActivity.TAG, ex.getMessage());
+                Log.e(RegisterNewActivity.TAG, String.valueOf(ex.getMessage()));
             }
         });
     }

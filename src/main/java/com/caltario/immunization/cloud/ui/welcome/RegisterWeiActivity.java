@@ -176,7 +176,7 @@ public class RegisterWeiActivity extends BaseActivity implements Validator
 
                         } catch (Exception ex) {
                             getDialog().canWait();
-                            Log.e(TAG, ex.getMessage());
+                            Log.e(TAG, String.valueOf(ex.getMessage()));
                         }
 
                     }
@@ -184,7 +184,7 @@ public class RegisterWeiActivity extends BaseActivity implements Validator
                     @Override
                     public void onFailure(Throwable ex) {
                         getDialog().canWait();
-                        Log.e(TAG, ex.getMessage());
+                        Log.e(TAG, String.valueOf(ex.getMessage()));
                     }
                 });
     }

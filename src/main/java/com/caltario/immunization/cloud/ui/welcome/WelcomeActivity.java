@@ -145,7 +145,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 } catch (Exception ex) {
                     getToast().showToast("JSON 解析错误！");
-                    Log.e(TAG, ex.getMessage());
+                    Log.e(TAG, String.valueOf(ex.getMessage()));
                 }
             }
 
