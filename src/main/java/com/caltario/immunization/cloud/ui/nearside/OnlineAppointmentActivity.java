@@ -20,6 +20,7 @@ import com.caltario.immunization.cloud.R;
 import com.caltario.immunization.cloud.YmtApplication;
 import com.caltario.immunization.cloud.dao.IDBOperator;
 import com.caltario.immunization.cloud.dao.IRequestCallback;
+import com.caltario.immunization.cloud.db.DBController;
 import com.caltario.immunization.cloud.factory.DBManagerFactory;
 import com.caltario.immunization.cloud.factory.ImageLoaderFactory;
 import com.caltario.immunization.cloud.factory.RequestFactory;
@@ -134,9 +135,9 @@ public class OnlineAppointmentActivity extends BaseFragmentActivity implements V
 
         //数据库  获取宝宝头像  赋值给头像
         if (model != null) {
-            IDBOperator dbOperator = DBManagerFactory.getDBManagerImpl();
-            String condition = "username = " + username + " and chilCode = " + model.getChilCode();
-            MyBabyHeaderModel myBabyHeaderModel = (MyBabyHeaderModel) dbOperator.query(MyBabyHeaderModel.class, condition);
+            String condition = "WHERE username = ? and chilCode = ?";
+            List<MyBabyHeaderModel> headers = DBController.getDaoCacheSession().getMyBabyHeaderModelDao().queryRaw(condition, username, model.getChilCode());
+            MyBabyHeaderModel myBabyHeaderModel = headers.isEmpty() ? null : headers.get(0);
             if (myBabyHeaderModel != null) {
                 try {
                     ImageLoaderFactory.getImageLoaderimpl()
@@ -308,6 +309,6 @@ public class OnlineAppointmentActivity extends BaseFragmentActivity implements V
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.online_appointment_content, fragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 }

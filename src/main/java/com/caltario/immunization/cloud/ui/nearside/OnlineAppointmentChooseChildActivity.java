@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.caltario.framework.base.BaseActivity;
 import com.caltario.immunization.cloud.R;
 import com.caltario.immunization.cloud.adapter.ChildListAdapter;
-import com.caltario.immunization.cloud.dao.IDBOperator;
-import com.caltario.immunization.cloud.factory.DBManagerFactory;
+import com.caltario.immunization.cloud.db.DBController;
 import com.caltario.immunization.cloud.model.BabyInfoSavedModel;
 import com.caltario.immunization.cloud.util.MyUtil;
 import com.caltario.immunization.cloud.util.SharedPreferenceService;
@@ -55,10 +54,8 @@ public class OnlineAppointmentChooseChildActivity extends BaseActivity implement
      * 直接从数据库获取相关的list数据
      */
     private void initDBValues() {
-        IDBOperator dbOperator  = DBManagerFactory.getDBManagerImpl();
-
-        String querySql = "SELECT * FROM babyinfosavedmodel WHERE username=" + username + " GROUP BY chilCode";
-        modelList.addAll(MyUtil.cursorToList(BabyInfoSavedModel.class, dbOperator.rawQuery(querySql)));
+        String querySql = "SELECT * FROM babyinfosavedmodel WHERE username=? GROUP BY chilCode";
+        modelList.addAll(MyUtil.cursorToList(BabyInfoSavedModel.class, DBController.getDaoCacheSession().getDatabase().rawQuery(querySql, new String[]{username})));
         adapter.notifyDataSetChanged();
     }
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,12 +23,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.caltario.immunization.cloud.R;
+import com.caltario.immunization.cloud.ui.baby.HomeNewActivity;
 import com.caltario.immunization.cloud.util.des3.Des3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +106,28 @@ public class OnlineAppointmentActivityTest extends VaccTestSupport {
         after.findViewById(R.id.online_appointment_invalid).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ListView) after.findViewById(R.id.online_appointment_invalid_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingWhileTheAppointmentsLoadShowsThemOnReturn() {
+        LocalDate date = firstClinicDay();
+        bookAtServer("13800000001", "320102202506180001", date, "02");
+        HomeNewActivity home = logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.findViewById(R.id.online_appointment_btn).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the screen is up, its answer not yet delivered (the main looper has not run since it
+        // asked), when the user switches to another app
+        ActivityController<OnlineAppointmentActivity> screen = Robolectric.buildActivity(OnlineAppointmentActivity.class, intent)
+                .create().start().postCreate(null).resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        waitFor("the appointments", () -> !loading.isShowing());
+
+        screen.restart().resume(); // and comes back
+        waitFor("the current appointment", () -> screen.get().findViewById(R.id.online_appointment_valid_date) != null);
+        assertEquals(date.toString(), text(screen.get(), R.id.online_appointment_valid_date));
+        assertEquals("09:00-10:00", text(screen.get(), R.id.online_appointment_valid_time));
     }
 
     @Test
@@ -191,6 +218,17 @@ public class OnlineAppointmentActivityTest extends VaccTestSupport {
         add.findViewById(R.id.online_appointment_add_choose_date).performClick();
         AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(firstClinicDay().toString(), dates.getListView().getAdapter().getItem(0));
+    }
+
+    @Test
+    public void chooseChildListsTheBabiesOfALoginNameThatIsNotANumber() {
+        logIn(); // the babies Home stored, under a login name that is not a plain number
+        execCache("update babyinfosavedmodel set username=?", "xiaoming_mama");
+        prefs().put("username", "xiaoming_mama");
+        OnlineAppointmentChooseChildActivity choose = start(OnlineAppointmentChooseChildActivity.class);
+        ListView list = choose.findViewById(R.id.online_appointment_choose_child_listview);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("王小明", text(list.getChildAt(0), R.id.item_online_appointment_child_name));
     }
 
     // ------------------------------------------------------------------ steps
