@@ -72,7 +72,7 @@ public class MotherClassroomIndustryInfoDetailActivity extends BaseActivity impl
                 }
             }
             motherIndustryDetailTitle.setText(detailModels.getTitle());
-            motherIndustryDetailContent.loadData("<html> <body> " + detailModels.getContent() + " <body> </html>", "text/html; charset=UTF-8", null);
+            motherIndustryDetailContent.loadDataWithBaseURL(null, "<html> <body> " + detailModels.getContent() + " <body> </html>", "text/html", "UTF-8", null);
         } else {
             initValue();
         }
@@ -110,7 +110,7 @@ public class MotherClassroomIndustryInfoDetailActivity extends BaseActivity impl
 
                         try {
                             motherIndustryDetailTitle.setText(model.getTitle());
-                            motherIndustryDetailContent.loadData("<html> <body> " + detailModels.getContent() + " <body> </html>", "text/html; charset=UTF-8", null);
+                            motherIndustryDetailContent.loadDataWithBaseURL(null, "<html> <body> " + detailModels.getContent() + " <body> </html>", "text/html", "UTF-8", null);
                             detailModels.setTitle(model.getTitle());
                             detailModels.setInfoCode(model.getInfoCode());
                             DBManagerFactory.getDBManagerImpl().saveOrUpdate(detailModels);

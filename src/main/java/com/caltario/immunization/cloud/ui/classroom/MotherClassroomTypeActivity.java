@@ -128,6 +128,7 @@ public class MotherClassroomTypeActivity extends BaseActivity implements View.On
                 super.onRefresh(refreshLayout);
                 updateTime = "";
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 loadCYZS(type);
             }
 
@@ -207,6 +208,7 @@ public class MotherClassroomTypeActivity extends BaseActivity implements View.On
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 infoLists.clear();
+                industryAdapter.notifyDataSetChanged();
                 updateTime = "";
                 loadHYZX();
             }

@@ -83,7 +83,7 @@ public class MotherClassroomTypeDetailActivity extends BaseActivity implements V
                 Log.e(TAG, String.valueOf(e.getMessage()));
             }
             motherTypeDetailTitle.setText(messageModel.getTitle());
-            motherTypeDetailContent.loadData("<html> <body> " + messageModel.getContent() + " <body> </html>", "text/html; charset=UTF-8", null);
+            motherTypeDetailContent.loadDataWithBaseURL(null, "<html> <body> " + messageModel.getContent() + " <body> </html>", "text/html", "UTF-8", null);
         } else {
             initValue();
         }
@@ -123,7 +123,7 @@ public class MotherClassroomTypeDetailActivity extends BaseActivity implements V
                         }
                         try {
                             motherTypeDetailTitle.setText(model.getTitle());
-                            motherTypeDetailContent.loadData("<html> <body> " + messageModel.getContent() + " <body> </html>", "text/html; charset=UTF-8", null);
+                            motherTypeDetailContent.loadDataWithBaseURL(null, "<html> <body> " + messageModel.getContent() + " <body> </html>", "text/html", "UTF-8", null);
                             messageModel.setTitle(model.getTitle());
                             messageModel.setInfoCode(model.getInfoCode());
                             DBManagerFactory.getDBManagerImpl().save(messageModel);

@@ -100,7 +100,7 @@ public class MotherClassroomTest extends HomeTestSupport {
     }
 
     private static String html(Activity screen, int id) {
-        return shadowOf((WebView) screen.findViewById(id)).getLastLoadData().data;
+        return shadowOf((WebView) screen.findViewById(id)).getLastLoadDataWithBaseURL().data;
     }
 
     /**
@@ -152,6 +152,20 @@ public class MotherClassroomTest extends HomeTestSupport {
         String title = text(row(list(type), 0), R.id.activity_mother_type_item_title);
         openTwice(type, MotherClassroomTypeDetailActivity.class, MotherTypeDetailMessageModel.class, title,
                 R.id.mother_type_detail_title, R.id.mother_type_detail_content, R.id.mother_type_detail_header);
+    }
+
+    @Test
+    public void aListPulledDownScrollsWhileTheFirstPageIsOnItsWay() {
+        ListView categories = classroomTab();
+        for (int category : new int[]{0, 3}) {
+            tapRow(categories, category);
+            MotherClassroomTypeActivity screen = follow(MotherClassroomTypeActivity.class);
+            waitFor("the first page", () -> list(screen).getCount() == 10);
+            pullDown(screen);
+            // the user scrolls the old rows before the server's answer arrives
+            list(screen).scrollListBy(400);
+            waitFor("the first page again", () -> list(screen).getCount() == 10);
+        }
     }
 
     @Test
