@@ -90,7 +90,7 @@ public class AdapterUtil<T> {
             // TextView, and subclasses of these widgets are not bound.
             if (_fieldType == TextView.class) {
                 try {
-                    ((TextView) _field.get(mFinalHolder)).setText((String) value);
+                    ((TextView) _field.get(mFinalHolder)).setText(value == null ? null : value.toString());
                 } catch (IllegalAccessException e) {
                     Log.e(TAG, String.valueOf(e.getMessage()));
                 }
@@ -98,7 +98,7 @@ public class AdapterUtil<T> {
             //按钮
             else if (_fieldType == Button.class){
                 try {
-                    ((Button) _field.get(mFinalHolder)).setText((String) value);
+                    ((Button) _field.get(mFinalHolder)).setText(value == null ? null : value.toString());
                     ((Button) _field.get(mFinalHolder)).setOnClickListener(
                             new View.OnClickListener() {
                                 @Override

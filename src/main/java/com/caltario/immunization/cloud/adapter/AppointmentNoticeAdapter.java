@@ -77,6 +77,8 @@ public class AppointmentNoticeAdapter extends BaseAdapter {
             if(bactInfoList != null &&bactInfoList.size()!=0){
                 BactInfo bactInfo = (BactInfo)bactInfoList.get(0);
                 viewHolder.bactName.setText(bactInfo.getBactShort());
+            }else{
+                viewHolder.bactName.setText("");
             }
 
             // Free only when the string is exactly "0.00"; "0" or "0.0" is shown as a price.

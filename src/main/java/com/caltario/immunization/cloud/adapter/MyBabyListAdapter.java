@@ -78,9 +78,7 @@ public class MyBabyListAdapter extends BaseAdapter {
         }
 
         viewHolder.name.setText(model.getChilname());
-        // The age column shows the birthday's date part, meaning the text before the first space:
-        // "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd".
-        viewHolder.age.setText(model.getBirthday().split(" ")[0]);
+        viewHolder.age.setText(getBabyAge(model.getBirthday()));
         return convertView;
     }
 

@@ -141,7 +141,7 @@ public class MyUtil {
                     field = result.getClass().getDeclaredField(col);
                 } catch (NoSuchFieldException e) {
                     Log.e(TAG, "模型中没有该字段" + col);
-                    return result;
+                    continue;
                 }
                 Class type = field.getType();
                 if (type == String.class)

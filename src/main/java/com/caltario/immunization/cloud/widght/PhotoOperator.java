@@ -104,7 +104,7 @@ public class PhotoOperator{
                     Uri uri = data.getData();
                     String path = ImageUtils.getAbsolutePathFromNoStandardUri(uri);
                     if (TextUtils.isEmpty(path))
-                        cameraPath = ImageUtils.getAbsoluteImagePath(activity, uri);
+                        cameraPath = ImageUtils.getAbsoluteImagePath(activity != null ? activity : fragment.getActivity(), uri);
                     else
                         cameraPath = path;
                     String contentType = MediaUtils.getContentType(FileUtils.getFileFormat(cameraPath));

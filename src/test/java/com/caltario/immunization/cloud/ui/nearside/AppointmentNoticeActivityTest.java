@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caltario.immunization.cloud.R;
+import com.caltario.immunization.cloud.db.DBController;
 import com.caltario.immunization.cloud.receiver.MyReceiver;
 import com.caltario.immunization.cloud.ui.baby.HomeNewActivity;
 
@@ -44,6 +46,20 @@ public class AppointmentNoticeActivityTest extends VaccTestSupport {
         assertEquals(OnlineAppointmentActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals("王小明", ((com.caltario.immunization.cloud.model.BabyInfoSavedModel)
                 booking.getSerializableExtra("babyInfoSavedModel")).getChilname());
+    }
+
+    @Test
+    public void aVaccineMissingFromTheReferenceDataLeavesNoOtherVaccinesNameInItsRow() {
+        HomeNewActivity home = logIn();
+        DBController.getDaoSession().getDatabase().execSQL("delete from bactinfo where bactCode = ?", new Object[]{"1801"});
+        AppointmentNoticeActivity screen = open(home, R.id.appointment_notice_btn, AppointmentNoticeActivity.class);
+        waitFor("the notice", () -> screen.findViewById(R.id.appointment_notice_detail).getVisibility() == View.VISIBLE);
+        ListView vaccines = screen.findViewById(R.id.appointment_notice_listview);
+        assertEquals(Arrays.asList("百白破疫苗|免费", "麻腮风疫苗|免费", "|免费"), rows(vaccines));
+        // the list binds the third vaccine into the row that showed the first one
+        View row = vaccines.getAdapter().getView(0, null, vaccines);
+        vaccines.getAdapter().getView(2, row, vaccines);
+        assertEquals("", ((TextView) row.findViewById(R.id.appointment_notice_item_bactname)).getText().toString());
     }
 
     @Test
