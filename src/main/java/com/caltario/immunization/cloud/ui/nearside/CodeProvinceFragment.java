@@ -90,6 +90,11 @@ public class CodeProvinceFragment extends Fragment {
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // A fragment that left its activity while the worker ran (the screen turned) has no
+            // dialog or list to update.
+            if (getActivity() == null) {
+                return false;
+            }
             switch (msg.what) {
                 case SHOW_DIALOG:
                     /*

@@ -72,8 +72,8 @@ public class CodeUnitActivity extends BaseFragmentActivity implements
         fragment2.setActivity(this);
         mTabContents.add(fragment2);
 
-        // Returns the prebuilt instances. Their model and activity are set through setters, not
-        // arguments, so only these instances carry them.
+        // Returns the prebuilt instances. Their model and activity are set through setters; only
+        // the model is also kept in arguments, so a fragment restored after a recreate has it.
         mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override

@@ -58,6 +58,10 @@ public class CodeUnitFragment extends Fragment implements View.OnClickListener {
 
     public void setModel(BabyInfoSavedModel model) {
         this.model = model;
+        // Also kept in the arguments, which a fragment restored with its recreated activity gets.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("babyInfoSavedModel", model);
+        setArguments(arguments);
     }
 
     public void setActivity(CodeUnitActivity activity) {
@@ -67,6 +71,9 @@ public class CodeUnitFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (model == null && getArguments() != null) {
+            model = (BabyInfoSavedModel) getArguments().getSerializable("babyInfoSavedModel");
+        }
         containView = inflater.inflate(
                 R.layout.activity_code_unit_fragment, container,
                 false);

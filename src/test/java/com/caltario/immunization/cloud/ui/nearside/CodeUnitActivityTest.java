@@ -2,18 +2,25 @@ package com.caltario.immunization.cloud.ui.nearside;
 
 import static com.caltario.immunization.cloud.ui.nearside.BactInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.caltario.immunization.cloud.AppTestSupport;
 import com.caltario.immunization.cloud.R;
+import com.caltario.immunization.cloud.db.DBController;
 import com.caltario.immunization.cloud.ui.baby.HomeNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CodeUnitActivityTest extends AppTestSupport {
@@ -57,12 +64,45 @@ public class CodeUnitActivityTest extends AppTestSupport {
         assertEquals(0, ((ListView) zone.findViewById(R.id.activity_code_unit_zone_listview)).getAdapter().getCount());
     }
 
+    @Test
+    public void afterTurningTheScreenTheBabysUnitIsStillShown() {
+        ActivityController<CodeUnitActivity> finder = unitFinder().setup();
+        assertShowsXuanwuFirstUnit(finder.get().getWindow().getDecorView());
+        ExpandableListView zones = finder.get().findViewById(R.id.fragment_code_province_listview);
+        waitFor("the zones", () -> zones.getExpandableListAdapter() != null);
+
+        finder.recreate();
+        View screen = finder.get().getWindow().getDecorView();
+        assertShowsXuanwuFirstUnit(screen);
+        assertEquals("王小明", text(screen, R.id.head_baby_layout_name));
+    }
+
+    @Test
+    public void turningTheScreenWhileTheZonesLoadShowsThemAfter() {
+        ActivityController<CodeUnitActivity> finder = unitFinder();
+        SQLiteDatabase local = (SQLiteDatabase) DBController.getDaoSession().getDatabase().getRawDatabase();
+        local.beginTransaction(); // the zone queries wait until the screen has turned
+        try {
+            finder.setup().recreate();
+        } finally {
+            local.endTransaction();
+        }
+        assertEquals(2, openByArea(finder.get()).getExpandableListAdapter().getGroupCount());
+    }
+
     /** Logs in as the parent of 王小明 and opens the unit finder from the home screen. */
     private CodeUnitActivity openUnitFinder() {
+        return unitFinder().setup().get();
+    }
+
+    /** The unit finder that the home screen's entry opens, not yet created. */
+    private static ActivityController<CodeUnitActivity> unitFinder() {
         HomeNewActivity home = logIn("13800000001");
         waitFor("the babies", () -> !prefs().get("dbChildCode", "").isEmpty());
         home.findViewById(R.id.code_unit_btn).performClick();
-        return follow(CodeUnitActivity.class);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CodeUnitActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CodeUnitActivity.class, intent);
     }
 
     /** The second tab: the cities of the province, once loaded. */
