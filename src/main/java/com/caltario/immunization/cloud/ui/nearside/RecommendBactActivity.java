@@ -127,6 +127,8 @@ public class RecommendBactActivity extends BaseActivity implements View.OnClickL
                         lists.clear();
                         List<Object> infos = JSON.parseObject(JSON.toJSONString(result.getMessage()), List.class);
                         if (infos != null && infos.size() != 0) {
+                            noMessage.setVisibility(View.GONE);
+                            recommendBactXlistview.setVisibility(View.VISIBLE);
                             DBManagerFactory.getDBManagerImpl().delete(RecommendBactMessageItemModel.class);
                             for (int i = 0; i < infos.size(); i++) {
                                 RecommendBactMessageItemModel innerModel = JSON.parseObject(JSON.toJSONString(infos.get(i)), RecommendBactMessageItemModel.class);

@@ -2,6 +2,7 @@ package com.caltario.immunization.cloud.ui.nearside;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.caltario.immunization.cloud.R;
@@ -58,5 +59,17 @@ public class RecommendBactActivityTest extends VaccTestSupport {
         pull(screen.findViewById(R.id.tr_refresh));
         waitFor("the reloaded list", () -> list.getAdapter().getCount() == 5);
         assertEquals(5, count("select * from recommendbactmessageitemmodel"));
+    }
+
+    @Test
+    public void aPullOnAnEmptyListShowsTheVaccinesItBrings() {
+        RecommendBactActivity screen = open(logIn(), R.id.recommend_bact_btn, RecommendBactActivity.class);
+        ListView list = screen.findViewById(R.id.lv_list);
+        View none = screen.findViewById(R.id.app_no_message);
+        assertEquals(View.VISIBLE, none.getVisibility()); // no start has filled the cache
+        pull(screen.findViewById(R.id.tr_refresh));
+        waitFor("the loaded list", () -> list.getAdapter().getCount() == 5);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, none.getVisibility());
     }
 }
