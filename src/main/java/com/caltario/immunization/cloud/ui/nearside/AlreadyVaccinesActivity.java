@@ -297,6 +297,7 @@ public class AlreadyVaccinesActivity extends BaseActivity implements View.OnClic
                         trRefresh.finishRefreshing();
                     }
                 } catch (Exception e) {
+                    trRefresh.finishRefreshing();
                     Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }

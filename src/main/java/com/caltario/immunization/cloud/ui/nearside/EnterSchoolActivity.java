@@ -201,6 +201,7 @@ public class EnterSchoolActivity extends BaseActivity implements View.OnClickLis
                         trRefresh.finishRefreshing();
                     }
                 } catch (Exception e) {
+                    trRefresh.finishRefreshing();
                     Log.e(TAG, String.valueOf(e.getMessage()));
                 }
 

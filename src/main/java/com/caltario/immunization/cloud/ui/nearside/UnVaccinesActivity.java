@@ -216,6 +216,7 @@ public class UnVaccinesActivity extends BaseActivity implements View.OnClickList
                         trRefresh.finishRefreshing();
                     }
                 } catch (Exception e) {
+                    trRefresh.finishRefreshing();
                     Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
