@@ -577,6 +577,7 @@ public class StubServer {
         Sms s = codes.get("bind:" + a.phone);
         if (s == null || !code.equals(s.child)) return no("请先获取验证码");
         if (!s.fresh()) return no("验证码已过期，请重新获取");
+        if (!s.code.equals(p.get("yzm"))) return no("验证码错误");
         codes.remove("bind:" + a.phone);
         if (!a.babies.contains(code)) a.babies.add(code);
         a.pendingChild = null;

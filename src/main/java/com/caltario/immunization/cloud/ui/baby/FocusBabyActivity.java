@@ -332,6 +332,7 @@ public class FocusBabyActivity extends BaseActivity implements Validator.Validat
         map.put("sysMark", YmtApplication.getInstances().getSysMark());
         map.put("username", username);
         map.put("chilCode", chilCode);
+        map.put("yzm", focusEtCode.getText().toString().trim());
         RequestFactory.getRequestManager().post("http://app.vaccine.example:7011/App/Child/wcbdServlet", map, new IRequestCallback() {
             @Override
             public void onSuccess(String response) {
@@ -345,6 +346,7 @@ public class FocusBabyActivity extends BaseActivity implements Validator.Validat
                         LogoutUtil.logout();
                     } else if ("1".equals(result.getResult())) {
                         //服务器返回成功
+                        SharedPreferenceService.getInstance().put("babyyzm", "");
 
                         getToast().showToast(getResources().getString(R.string.focus_baby_bind_success));
                         finish();

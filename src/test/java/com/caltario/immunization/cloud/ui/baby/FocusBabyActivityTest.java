@@ -3,7 +3,10 @@ package com.caltario.immunization.cloud.ui.baby;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +18,9 @@ import com.caltario.immunization.cloud.util.MyUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FocusBabyActivityTest extends HomeTestSupport {
@@ -57,6 +63,37 @@ public class FocusBabyActivityTest extends HomeTestSupport {
         fillBind(focus, 2026, 10, 1, "赵安安", "13900000002");
         EditText code = focus.findViewById(R.id.focus_et_code);
         code.setText(code.getText().toString().equals("0000") ? "0001" : "0000");
+        focus.findViewById(R.id.focus_btn_confirm).performClick();
+        assertEquals("验证码错误", toast());
+        assertFalse(focus.isFinishing());
+    }
+
+    @Test
+    public void theServerBindsOnlyWithTheCodeItSent() {
+        logIn("13900000002");
+        FocusBabyActivity focus = start(FocusBabyActivity.class);
+        fillBind(focus, 2026, 3, 5, "周敏", "13900000002");
+        EditText code = focus.findViewById(R.id.focus_et_code);
+        String other = code.getText().toString().equals("0000") ? "0001" : "0000";
+        code.setText(other);
+        prefs().put("babyyzm", other); // the phone's own compare passes; the server's answer decides
+        focus.findViewById(R.id.focus_btn_confirm).performClick();
+        waitFor("the server's answer", () -> "验证码错误".equals(toast()));
+        assertFalse(focus.isFinishing());
+    }
+
+    @Test
+    public void aCodeUsedForOneBindDoesNotPassForTheNext() {
+        HomeNewActivity home = logIn("13900000002");
+        bind(home, start(FocusBabyActivity.class), 2026, 3, 5, "周敏", "13900000002", "李小红");
+        String used = StubServer.start().lastCode("13900000002");
+
+        FocusBabyActivity focus = start(FocusBabyActivity.class);
+        askPhones(focus, 2026, 10, 1, "赵安安");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        waitFor("the phones on record", () -> ShadowDialog.getLatestDialog() != picker);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ((EditText) focus.findViewById(R.id.focus_et_code)).setText(used);
         focus.findViewById(R.id.focus_btn_confirm).performClick();
         assertEquals("验证码错误", toast());
         assertFalse(focus.isFinishing());
