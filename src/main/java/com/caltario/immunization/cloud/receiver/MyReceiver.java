@@ -310,6 +310,10 @@ public class MyReceiver extends BroadcastReceiver {
 		// Child code and type are taken from the tapped notification's extras, not from the saved
 		// row.
 		JpushSaveModel jpushSaveModel=JSON.parseObject(content, JpushSaveModel.class);
+		if (jpushSaveModel==null){
+			MyUtil.toastMsg("通知格式异常");
+			return;
+		}
 		String childCode=jpushSaveModel.getChilCode();
 
 		SharedPreferenceService.getInstance().get("username", "");

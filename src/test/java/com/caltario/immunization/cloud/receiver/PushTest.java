@@ -231,6 +231,28 @@ public class PushTest extends HomeTestSupport {
     }
 
     @Test
+    public void openingANoticeEntryLeavesTheOtherBabysPushUnread() {
+        ActivityController<HomeNewActivity> homeScreen = loggedInHome();
+        HomeNewActivity home = homeScreen.get();
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(1).replace(CHILD, "320104202409100003").replace("王小明", "张乐乐"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        homeScreen.pause();
+        home.findViewById(R.id.ll_appointment_notice).performClick(); // the main tab's entry
+        opened(AppointmentNoticeActivity.class);
+        assertEquals("0", status(1));
+        home.findViewById(R.id.appointment_notice_btn).performClick(); // the drawer's entry
+        opened(AppointmentNoticeActivity.class);
+        assertEquals("0", status(1));
+        homeScreen.resume();
+
+        home.findViewById(R.id.ll_headBabyName).performClick();
+        tapRow((ListView) inLatestDialog(R.id.dialog_choose_baby_listview), 1);
+        waitFor("the other baby on home", () -> "张乐乐".equals(text(home, R.id.head_baby_layout_name)));
+        assertEquals(View.VISIBLE, dot(home, R.id.menu_appointment_notice_number));
+    }
+
+    @Test
     public void tappingTheNotificationOpensItsScreen() {
         loggedInHome();
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras(5));
@@ -254,6 +276,9 @@ public class PushTest extends HomeTestSupport {
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
         assertTrue(ShadowLog.getLogsForTag("JPush").stream().anyMatch(l -> l.msg.equals("[MyReceiver] 接收到推送下来的通知")));
         assertTrue(DBManagerFactory.getDBManagerImpl().queryListAll(JpushSaveModel.class).isEmpty());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, null); // a tapped notification without its payload
+        assertEquals("通知格式异常", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // A push for a child this account has not bound: its card opens, "enter" cannot.

@@ -512,6 +512,7 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
     public void initDatas() {
         //查询当前账号下的宝宝信息，按chilCode分组
         modelList = MyUtil.cursorToList(BabyInfoSavedModel.class, DBManagerFactory.getDBManagerImpl().rawQuery("SELECT * FROM babyinfosavedmodel WHERE username=" + sqlLiteral(username) + " GROUP BY chilCode"));
+        model = null;
 
         if (modelList != null && modelList.size() != 0) {
 
@@ -524,6 +525,10 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
                     if (dbChildCode.equals(modelList.get(i).getChilCode())) {
                         model = modelList.get(i);
                     }
+                }
+                if (model == null) {
+                    model = modelList.get(0);
+                    SharedPreferenceService.getInstance().put("dbChildCode", model.getChilCode());
                 }
             }
         }
@@ -774,7 +779,7 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
         IDBOperator operator = DBManagerFactory.getDBManagerImpl();
         List<JpushSaveModel> list = operator.queryListAll(JpushSaveModel.class, "username = " + sqlLiteral(username) + " and status ='0'");
         for (int i = 0; i < list.size(); i++) {
-            if (type.equals(list.get(i).getType())) {
+            if (type.equals(list.get(i).getType()) && model != null && model.getChilCode().equals(list.get(i).getChilCode())) {
                 JpushSaveModel saveModel = new JpushSaveModel();
                 saveModel = list.get(i);
                 saveModel.setStatus("1");

@@ -49,6 +49,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initDatas() {
+        mTabs.clear();
         MainFragment one = new MainFragment();
         one.setModel(model);
         mTabs.add(one);
@@ -106,6 +107,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
         ChangeColorIconWithTextView four = (ChangeColorIconWithTextView) view
                 .findViewById(R.id.home_new_indicator_account);
 
+        mTabIndicator.clear();
         mTabIndicator.add(one);
         mTabIndicator.add(two);
         mTabIndicator.add(three);

@@ -98,7 +98,8 @@ public class HomeNewHomeFragment extends Fragment implements View.OnClickListene
     }
 
     private void inits() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         TextView tv_title = (TextView) containView.findViewById(R.id.tv_title);
             token = SharedPreferenceService.getInstance().get("token", "");
             username = SharedPreferenceService.getInstance().get("username", "");
@@ -111,7 +112,8 @@ public class HomeNewHomeFragment extends Fragment implements View.OnClickListene
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetJpushEvent(JpushEvent event){
-        initJpushModel();
+        if(model!=null)
+            initJpushModel();
     }
 
     List<JpushSaveModel> jpushModels = new ArrayList<>();

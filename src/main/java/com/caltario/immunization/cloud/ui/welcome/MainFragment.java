@@ -303,11 +303,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
     }
 
     private void updateModel(String type) {
-        // Marks this user's unread pushes (status '0') of the given type as read (status '1').
-        // Records of other types are left as they are.
+        // Marks this user's unread pushes (status '0') of the given type for the current baby as
+        // read (status '1'). Records of other types and of other babies are left as they are.
         List<JpushSaveModel> list = DBManagerFactory.getDBManagerImpl().queryListAll(JpushSaveModel.class, "username = " + "'" + escapeSqlLiteral(username) + "'" + "and status ='0'");
         for (int i = 0; i < list.size(); i++) {
-            if (type.equals(list.get(i).getType())) {
+            if (type.equals(list.get(i).getType()) && chilCode != null && chilCode.equals(list.get(i).getChilCode())) {
                 JpushSaveModel model = new JpushSaveModel();
                 model = list.get(i);
                 model.setStatus("1");
