@@ -488,7 +488,7 @@ public class StubServer {
         return ok("验证码已发送");
     }
 
-    /** dxyzm: yzType 3 (forgotten password) and 2 (binding a baby) deliver the app's code; username+password resets. */
+    /** dxyzm: yzType 3 (forgotten password) and 2 (binding a baby) deliver the app's code; username+password with the code sent for it (yzm) resets. */
     private Object[] smsCode(Map<String, String> p) {
         String type = p.get("yzType");
         if (type == null && p.containsKey("password")) {
@@ -496,6 +496,7 @@ public class StubServer {
             if (a == null) return no("该手机号尚未注册");
             Sms c = codes.get("forget:" + a.phone);
             if (c == null || !c.fresh()) return no("请先获取验证码");
+            if (!c.code.equals(p.get("yzm"))) return no("验证码错误");
             if (str(p.get("password")).isEmpty()) return no("请输入新密码");
             codes.remove("forget:" + a.phone);
             a.password = p.get("password");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -110,5 +111,12 @@ public abstract class AccountTestSupport extends AppTestSupport {
     protected static <T extends Activity> T open(AccountCenterFragment tab, int row, Class<T> type) {
         assertTrue(tab.getView().findViewById(row).performClick());
         return follow(type);
+    }
+
+    /** Presses and releases the back key while the field has the focus (the field sees the key first). */
+    protected static void pressBack(Activity screen, int field) {
+        assertTrue(screen.findViewById(field).requestFocus());
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 }

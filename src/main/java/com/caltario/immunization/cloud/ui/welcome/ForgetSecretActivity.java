@@ -42,7 +42,7 @@ public class ForgetSecretActivity extends BaseActivity implements Validator.Vali
     ImageView forgetIvHead;
 
     @Required(order = 1, message = "请输入手机号码")
-    @Regex(order = 2, pattern = "1[3|5|7|8|][0-9]{9}", message = "请输入正确的手机号码")
+    @Regex(order = 2, pattern = "1[3-9][0-9]{9}", message = "请输入正确的手机号码")
     EditText forgetEtUsername;
 
     EditText forgetEtCode;
@@ -205,6 +205,7 @@ public class ForgetSecretActivity extends BaseActivity implements Validator.Vali
             map.put("sysMark", YmtApplication.getInstances().getSysMark());
             map.put("username", username);
             map.put("password", password);
+            map.put("yzm", forgetEtCode.getText().toString().trim());
             RequestFactory.getRequestManager().post("http://api.example:7011/AppYmt/Child/dxyzmServlet", map, new IRequestCallback() {
                 @Override
                 public void onSuccess(String string) {
@@ -257,6 +258,6 @@ public class ForgetSecretActivity extends BaseActivity implements Validator.Vali
             validator.validate();
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return false;
     }
 }

@@ -41,7 +41,7 @@ public class RegisterNewActivity extends BaseActivity implements Validator.Valid
     ImageView ivHead;
     TextView tvTitle;
     @Required(order = 1, message = "请输入手机号码")
-    @Regex(order = 2, pattern = "1[3|4|5|7|8|][0-9]{9}", message = "请输入正确手机号码")
+    @Regex(order = 2, pattern = "1[3-9][0-9]{9}", message = "请输入正确手机号码")
     EditText etUsername;
     @Required(order = 3, message = "请输入密码")
     @Password(order = 4)
@@ -196,7 +196,7 @@ public class RegisterNewActivity extends BaseActivity implements Validator.Valid
             validator.validate();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return false;
     }
 
     /**

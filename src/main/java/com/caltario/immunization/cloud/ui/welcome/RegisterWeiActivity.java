@@ -45,7 +45,7 @@ public class RegisterWeiActivity extends BaseActivity implements Validator
     @Required(order = 1, message = "请输入您的微信码")
     EditText weiEtCode;
     @Required(order = 2, message = "请输入您的手机号码")
-    @Regex(order = 3, pattern = "1[3|5|7|8|][0-9]{9}",
+    @Regex(order = 3, pattern = "1[3-9][0-9]{9}",
             message = "请输入正确的手机号码")
             EditText weiEtUsername;
     @Required(order = 4, message = "请输入密码")
@@ -203,9 +203,9 @@ public class RegisterWeiActivity extends BaseActivity implements Validator
                     validator.validate();
                     return true;
                 }
-                return super.onKeyDown(keyCode, event);
+                return false;
             default:
-                return super.onKeyDown(keyCode, event);
+                return false;
         }
     }
 }

@@ -76,4 +76,25 @@ public class RegisterNewActivityTest extends AccountTestSupport {
         assertFalse(register.isFinishing());
         assertEquals("", prefs().get("token", ""));
     }
+
+    @Test
+    public void aNumberStartingWith19Registers() {
+        RegisterNewActivity register = start(RegisterNewActivity.class);
+        type(register, R.id.et_username, "19900000004");
+        click(register, R.id.tv_get_code);
+        waitFor("the code to be sent", () -> outboxCode("19900000004") != null && !waiting());
+        type(register, R.id.et_code, outboxCode("19900000004"));
+        type(register, R.id.et_password, "new_pw1");
+        type(register, R.id.et_password_re, "new_pw1");
+        click(register, R.id.btn_register);
+        waitFor("the registration", register::isFinishing);
+        assertEquals("注册成功", toast());
+    }
+
+    @Test
+    public void backOnTheConfirmPasswordFieldClosesTheScreen() {
+        RegisterNewActivity register = start(RegisterNewActivity.class);
+        pressBack(register, R.id.et_password_re);
+        assertTrue(register.isFinishing());
+    }
 }

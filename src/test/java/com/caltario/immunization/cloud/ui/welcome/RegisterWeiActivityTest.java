@@ -44,4 +44,23 @@ public class RegisterWeiActivityTest extends AccountTestSupport {
                 .getNextStartedActivity().getComponent().getClassName());
         logIn("13600000007", "wei_pw2");
     }
+
+    @Test
+    public void aNumberStartingWith19Registers() {
+        RegisterWeiActivity wei = start(RegisterWeiActivity.class);
+        type(wei, R.id.wei_et_code, "wx-19c2d4");
+        type(wei, R.id.wei_et_username, "19900000003");
+        type(wei, R.id.wei_et_password, "wei_pw2");
+        type(wei, R.id.wei_et_password_re, "wei_pw2");
+        click(wei, R.id.wei_btn_register);
+        waitFor("the registration", wei::isFinishing);
+        assertEquals("注册成功", toast());
+    }
+
+    @Test
+    public void backOnTheConfirmPasswordFieldClosesTheScreen() {
+        RegisterWeiActivity wei = start(RegisterWeiActivity.class);
+        pressBack(wei, R.id.wei_et_password_re);
+        assertTrue(wei.isFinishing());
+    }
 }
