@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.caltario.immunization.cloud.db.DBController;
@@ -26,6 +28,7 @@ import stubserver.StubServer;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -109,5 +112,25 @@ public abstract class AppTestSupport {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Does to an intent for another app's screen what the platform does when it leaves an app that
+     * targets 7.0 or later (Robolectric hands it on as it is): a file:// Uri in it throws.
+     */
+    protected static void handOut(Intent intent) {
+        Intent leaving = new Intent(intent);
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            leaving.migrateExtraStreamToClipData(RuntimeEnvironment.getApplication());
+            leaving.prepareToLeaveProcess(RuntimeEnvironment.getApplication());
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
+    }
+
+    /** The FileProvider keeps the folders it read first for the whole run; each test has storage folders of its own. */
+    protected static void forgetFileProviderFolders() throws Exception {
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
     }
 }

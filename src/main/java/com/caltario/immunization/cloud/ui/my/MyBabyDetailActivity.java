@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -276,7 +278,7 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
         }
         switch (requestCode) {
             case INTENT_CAMERA:
-                cropImageUri(imageUri, 300, 300, CROP_CAMERA_BIG_PICTURE,
+                cropImageUri(shareUri(imageUri), 300, 300, CROP_CAMERA_BIG_PICTURE,
                         imageUri);
                 break;
             case INTENT_PHOTO:
@@ -387,12 +389,21 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
+    // 7.0起不能把file://交给其他应用（拍照、裁剪），改用FileProvider的content://
+    private Uri shareUri(Uri fileUri) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            return fileUri;
+        }
+        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(fileUri.getPath()));
+    }
+
     /**
      * 根据 图片的uri 进行 截取。
      */
     private void cropImageUri(Uri inUri, int outX, int outY, int requestCode, Uri outUri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(inUri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
@@ -475,7 +486,7 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
                     Uri originUri = Uri.fromFile(vFile);
                     imageUri = originUri;
                     intent.putExtra("orientation", 0);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, shareUri(imageUri));
                     startActivityForResult(intent, INTENT_CAMERA);
                 } catch (android.content.ActivityNotFoundException e) {
                     Toast.makeText(this, "没有找到储存目录", Toast.LENGTH_LONG).show();

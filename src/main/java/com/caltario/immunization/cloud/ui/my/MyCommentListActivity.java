@@ -229,6 +229,7 @@ public class MyCommentListActivity extends BaseActivity implements View.OnClickL
 
                 } catch (Exception e) {
                     Log.e(TAG, String.valueOf(e.getMessage()));
+                    trRefresh.finishRefreshing();
                 }
             }
 

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -252,7 +254,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
                         imageUri = Uri.fromFile(out);
                         // 获取拍照后未压缩的原图片，并保存在uri路径中
                         intent.putExtra(MediaStore.Images.Media.ORIENTATION, 0);
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareUri(imageUri));
                         startActivityForResult(intent, INTENT_CAMERA);
 
                     } catch (ActivityNotFoundException e) {
@@ -389,7 +391,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
                 cropImageUri(data.getData(), 300, 300, CROP_PHOTO_BIG_PICTURE, photoImageUri);
                 break;
             case INTENT_CAMERA:
-                cropImageUri(imageUri, 300, 300, CROP_CAMERA_BIG_PICTURE, imageUri);
+                cropImageUri(shareUri(imageUri), 300, 300, CROP_CAMERA_BIG_PICTURE, imageUri);
                 break;
 
             case CROP_CAMERA_BIG_PICTURE:
@@ -472,9 +474,18 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
         });
     }
 
+    // 7.0起不能把file://交给其他应用（拍照、裁剪），改用FileProvider的content://
+    private Uri shareUri(Uri fileUri) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            return fileUri;
+        }
+        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(fileUri.getPath()));
+    }
+
     private void cropImageUri(Uri uri, int outputX, int outputY, int requestCode, Uri mUritemp) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
