@@ -154,6 +154,7 @@ public class ModifyActivity extends BaseActivity implements Validator.Validation
 			@Override
 			public void onFailure(Throwable t) {
 				getDialog().canWait();
+				getToast().showToast("无法连接到服务器");
 				Log.e(TAG, String.valueOf(t.getMessage()));
 			}
 		});
