@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
@@ -21,12 +25,17 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.aigestudio.datepicker.bizs.calendars.DPCManager;
 import stubserver.StubServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -118,7 +127,7 @@ public abstract class AppTestSupport {
      * Does to an intent for another app's screen what the platform does when it leaves an app that
      * targets 7.0 or later (Robolectric hands it on as it is): a file:// Uri in it throws.
      */
-    protected static void handOut(Intent intent) {
+    private static void handOut(Intent intent) {
         Intent leaving = new Intent(intent);
         StrictMode.enableDeathOnFileUriExposure();
         try {
@@ -132,5 +141,28 @@ public abstract class AppTestSupport {
     /** The FileProvider keeps the folders it read first for the whole run; each test has storage folders of its own. */
     protected static void forgetFileProviderFolders() throws Exception {
         setStatic(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    /**
+     * Plays the camera and then the cropper for a screen that has just asked for the camera: the
+     * camera writes the picture as JPEG where it was told to, the cropper hands the picture back.
+     * Both intents leave the app as on a device (handOut). Returns the JPEG the camera wrote.
+     */
+    protected static byte[] shootAndCrop(Activity screen, Bitmap picture) throws IOException {
+        ShadowActivity shadow = shadowOf(screen);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        handOut(camera);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        // the camera writes through the app's provider, which keeps the photo in the myImage folder
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(Environment.getExternalStorageDirectory(), "myImage/" + photo.getLastPathSegment()).toPath(), jpeg.toByteArray());
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        handOut(crop);
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        return jpeg.toByteArray();
     }
 }

@@ -7,7 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +28,16 @@ public class ImageUtils {
             return uri.getPath();
         }
         return null;
+    }
+
+    /**
+     * 7.0起不能把file://交给其他应用（拍照、裁剪），改用本应用FileProvider的content://
+     */
+    public static Uri shareUri(Context context, Uri fileUri) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            return fileUri;
+        }
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(fileUri.getPath()));
     }
 
     /**

@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -39,6 +37,7 @@ import com.caltario.immunization.cloud.model.BabyInfoSavedModel;
 import com.caltario.immunization.cloud.model.MyAppelaMessageItemModel;
 import com.caltario.immunization.cloud.model.MyBabyHeaderModel;
 import com.caltario.immunization.cloud.model.ResultModel;
+import com.caltario.immunization.cloud.util.ImageUtils;
 import com.caltario.immunization.cloud.util.LogoutUtil;
 import com.caltario.immunization.cloud.util.MyUtil;
 import com.caltario.immunization.cloud.util.SharedPreferenceService;
@@ -278,7 +277,7 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
         }
         switch (requestCode) {
             case INTENT_CAMERA:
-                cropImageUri(shareUri(imageUri), 300, 300, CROP_CAMERA_BIG_PICTURE,
+                cropImageUri(ImageUtils.shareUri(this, imageUri), 300, 300, CROP_CAMERA_BIG_PICTURE,
                         imageUri);
                 break;
             case INTENT_PHOTO:
@@ -389,14 +388,6 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    // 7.0起不能把file://交给其他应用（拍照、裁剪），改用FileProvider的content://
-    private Uri shareUri(Uri fileUri) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            return fileUri;
-        }
-        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(fileUri.getPath()));
-    }
-
     /**
      * 根据 图片的uri 进行 截取。
      */
@@ -486,7 +477,7 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
                     Uri originUri = Uri.fromFile(vFile);
                     imageUri = originUri;
                     intent.putExtra("orientation", 0);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, shareUri(imageUri));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtils.shareUri(this, imageUri));
                     startActivityForResult(intent, INTENT_CAMERA);
                 } catch (android.content.ActivityNotFoundException e) {
                     Toast.makeText(this, "没有找到储存目录", Toast.LENGTH_LONG).show();

@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -39,6 +37,7 @@ import com.caltario.immunization.cloud.dao.IUpFileCallback;
 import com.caltario.immunization.cloud.factory.ImageLoaderFactory;
 import com.caltario.immunization.cloud.factory.RequestFactory;
 import com.caltario.immunization.cloud.model.ResultModel;
+import com.caltario.immunization.cloud.util.ImageUtils;
 import com.caltario.immunization.cloud.util.LogoutUtil;
 import com.caltario.immunization.cloud.util.SharedPreferenceService;
 
@@ -254,7 +253,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
                         imageUri = Uri.fromFile(out);
                         // 获取拍照后未压缩的原图片，并保存在uri路径中
                         intent.putExtra(MediaStore.Images.Media.ORIENTATION, 0);
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareUri(imageUri));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtils.shareUri(this, imageUri));
                         startActivityForResult(intent, INTENT_CAMERA);
 
                     } catch (ActivityNotFoundException e) {
@@ -391,7 +390,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
                 cropImageUri(data.getData(), 300, 300, CROP_PHOTO_BIG_PICTURE, photoImageUri);
                 break;
             case INTENT_CAMERA:
-                cropImageUri(shareUri(imageUri), 300, 300, CROP_CAMERA_BIG_PICTURE, imageUri);
+                cropImageUri(ImageUtils.shareUri(this, imageUri), 300, 300, CROP_CAMERA_BIG_PICTURE, imageUri);
                 break;
 
             case CROP_CAMERA_BIG_PICTURE:
@@ -472,14 +471,6 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-    }
-
-    // 7.0起不能把file://交给其他应用（拍照、裁剪），改用FileProvider的content://
-    private Uri shareUri(Uri fileUri) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            return fileUri;
-        }
-        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(fileUri.getPath()));
     }
 
     private void cropImageUri(Uri uri, int outputX, int outputY, int requestCode, Uri mUritemp) {

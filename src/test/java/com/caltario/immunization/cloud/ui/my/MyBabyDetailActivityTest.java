@@ -99,19 +99,7 @@ public class MyBabyDetailActivityTest extends HomeTestSupport {
         detail.findViewById(R.id.my_baby_detail_header).performClick();
         inLatestDialog(R.id.popup_menu_camera).performClick();
 
-        // the camera and the cropper are other apps: what they get leaves the app as on a device
-        Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        handOut(camera);
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream file = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "myImage/" + photo.getLastPathSegment()))) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
-        }
-        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
-        handOut(crop);
-        shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        shootAndCrop(detail, Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
         waitFor("the upload", () -> "上传成功".equals(toast()));
         List<MyBabyHeaderModel> heads = DBManagerFactory.getDBManagerImpl().queryListAll(MyBabyHeaderModel.class, "chilCode = '320102202506180001'");
         assertTrue(heads.get(0).getHeader(), heads.get(0).getHeader().contains("/img/baby_320102202506180001_"));

@@ -112,27 +112,13 @@ public class MyInfoEditActivityTest extends AccountTestSupport {
         click(edit, R.id.center_myinfor_header);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.popup_menu_camera).performClick());
 
-        // the camera and the cropper are other apps: what they get leaves the app as on a device
-        ShadowActivity screen = shadowOf(edit);
-        ShadowActivity.IntentForResult camera = screen.getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        handOut(camera.intent);
         Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFF33CC66);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        // the camera writes through the app's provider, which keeps the photo in the myImage folder
-        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(Environment.getExternalStorageDirectory(), "myImage/" + photo.getLastPathSegment()).toPath(), jpeg.toByteArray());
-        screen.receiveResult(camera.intent, Activity.RESULT_OK, null);
-        ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        handOut(crop.intent);
-        screen.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        byte[] jpeg = shootAndCrop(edit, picture);
 
         waitFor("the upload", () -> "上传成功".equals(toast()));
         try (InputStream in = new URL(prefs().get("headpic", "")).openStream()) {
-            assertArrayEquals(jpeg.toByteArray(), in.readAllBytes());
+            assertArrayEquals(jpeg, in.readAllBytes());
         }
     }
 }
