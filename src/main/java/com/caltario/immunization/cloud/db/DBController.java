@@ -34,7 +34,7 @@ public class DBController {
         try {
             if (daoMasterDefault == null) {
                 //初始化Helper
-                DBHelper helper = new DBHelper(YmtApplication.getInstances(), DATABASE_NAME, 1);
+                DBHelper helper = new DBHelper(YmtApplication.getInstances(), DATABASE_NAME, DaoMaster.SCHEMA_VERSION);
                 //创建数据库（在数据库操作时，真正对数据库的加锁和解锁在此方法内部实现）
                 SQLiteDatabase db = helper.getWritableDatabase();
                 //获取数据库对象
@@ -57,7 +57,7 @@ public class DBController {
      */
     private static DaoMaster getCacheDaoMaster() {
         if (daoMasterCache == null) {
-            DBHelper helper = new DBHelper(YmtApplication.getInstances(), DATABASE_CACHE_NAME, 1);
+            DBHelper helper = new DBHelper(YmtApplication.getInstances(), DATABASE_CACHE_NAME, DaoMaster.SCHEMA_VERSION);
             Database db = helper.getWritableDb();
             daoMasterCache = new DaoMaster(db);
         }
