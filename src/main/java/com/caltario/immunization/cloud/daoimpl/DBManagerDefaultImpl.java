@@ -122,8 +122,7 @@ public class DBManagerDefaultImpl<T, K> implements IDBOperator<T, K> {
      */
     @Override
     public Cursor rawQuery(String sql) throws SQLException {
-        Cursor cursor = DBController.getDaoSession().getDatabase().rawQuery(sql, null);
-        return cursor;
+        return DBController.getDaoSession().getDatabase().rawQuery(sql, null);
     }
 
     @Override
