@@ -147,9 +147,7 @@ public class UnVaccinesActivity extends BaseActivity implements View.OnClickList
 
         if (model != null) {
             IDBOperator iDBOperator = DBManagerFactory.getDBManagerImpl();
-            String father = username;
-            String mother = model.getChilCode();
-            MyBabyHeaderModel myBabyHeaderModel = (MyBabyHeaderModel) iDBOperator.query(MyBabyHeaderModel.class, "username = '" + escapeSqlLiteral(father) + "' and chilCode = '" + escapeSqlLiteral(mother) + "'");
+            MyBabyHeaderModel myBabyHeaderModel = (MyBabyHeaderModel) iDBOperator.query(MyBabyHeaderModel.class, "username = '" + escapeSqlLiteral(username) + "' and chilCode = '" + escapeSqlLiteral(model.getChilCode()) + "'");
             if (myBabyHeaderModel != null) {
                 try {
                     ImageLoaderFactory.getImageLoaderimpl().load(myBabyHeaderModel.getHeader(), R.drawable.baby_head, headBabyLayoutHeader);
@@ -202,8 +200,7 @@ public class UnVaccinesActivity extends BaseActivity implements View.OnClickList
                                 itemModel.setUpdateTime(resultModel.getUpdateTime());
                                 lists.add(itemModel);
                             }
-                            IDBOperator iDOperator = DBManagerFactory.getDBManagerImpl();
-                            iDOperator.save(UnVaccinesMessageItemModel.class, lists);
+                            iDBOperator.save(UnVaccinesMessageItemModel.class, lists);
                             adapter.setBirthday(model.getBirthday());
                             adapter.setList(lists);
                             adapter.notifyDataSetChanged();
@@ -241,7 +238,6 @@ public class UnVaccinesActivity extends BaseActivity implements View.OnClickList
 
     private void initJpushModel() {
         IDBOperator iDBOperator = DBManagerFactory.getDBManagerImpl();
-        String username = this.username;
         jpushModels = iDBOperator.queryListAll(JpushSaveModel.class, "username = '" + escapeSqlLiteral(username) + "'and status ='0'");
         if (jpushModels == null || jpushModels.size() == 0) {
             homeNoticeDot.setVisibility(View.GONE);
@@ -258,8 +254,7 @@ public class UnVaccinesActivity extends BaseActivity implements View.OnClickList
     private String getSystemTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String date = formatter.format(curDate);
-        return date;
+        return formatter.format(curDate);
     }
 
 
