@@ -178,8 +178,7 @@ import java.util.Map;
                             VaccinesNoticeMessageModel message = JSON.parseObject(JSON.toJSONString(resultModel.getMessage()), VaccinesNoticeMessageModel.class);
                             String[] time = message.getInocDate().split(" ");
                             String[] timeStr = time[0].split("-");
-                            String timeHourAndMinute = message.getInocDate();
-                            String[] hourAndMinute = timeHourAndMinute.split(":");
+                            String[] hourAndMinute = message.getInocDate().split(":");
                             vaccinesNoticeDate.setText(hourAndMinute[0] + ":" + hourAndMinute[1]);
                             IDBOperator idbOperator = DBManagerFactory.getDBManagerDefaultImpl();
                             String bactCode = message.getBactCode();
@@ -244,11 +243,11 @@ import java.util.Map;
                 new DialogUtil(VaccinesNoticeActivity.this).showChooseBabyDialog(model);
                 break;
             case R.id.fragment_home_new_home_notice:
-                Intent mIntent = new Intent(this, MessageActivtiy.class);
-                Bundle mBundle = new Bundle();
-                mBundle.putSerializable("babyInfoSavedModel", model);
-                mIntent.putExtras(mBundle);
-                startActivity(mIntent);
+                Intent intent = new Intent(this, MessageActivtiy.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("babyInfoSavedModel", model);
+                intent.putExtras(bundle);
+                startActivity(intent);
                 break;
             default:
                 break;
