@@ -72,12 +72,12 @@ public class DiseaseInfoActivity extends BaseActivity implements View.OnClickLis
             lists.clear();
         }
         if (diseaseInfos != null) {
-            for (DiseaseInfo DiseaseInfo : diseaseInfos) {
+            for (DiseaseInfo diseaseInfo : diseaseInfos) {
                 DiseaseInfoModel diseaseInfoModel = new DiseaseInfoModel();
-                diseaseInfoModel.setBactCode(DiseaseInfo.getBactCode());
-                diseaseInfoModel.setBactName(DiseaseInfo.getBactName());
-                diseaseInfoModel.setDiseaseDetail(DiseaseInfo.getDiseaseDetail());
-                diseaseInfoModel.setDiseaseName(DiseaseInfo.getDiseaseName());
+                diseaseInfoModel.setBactCode(diseaseInfo.getBactCode());
+                diseaseInfoModel.setBactName(diseaseInfo.getBactName());
+                diseaseInfoModel.setDiseaseDetail(diseaseInfo.getDiseaseDetail());
+                diseaseInfoModel.setDiseaseName(diseaseInfo.getDiseaseName());
                 diseaseInfoModel.setRecommend("0");
                 List<String> baccodeList = new ArrayList<>();
                 List<RecommendBactMessageItemModel> temLists = DBManagerFactory.getDBManagerImpl().queryListAll(RecommendBactMessageItemModel.class);
@@ -110,14 +110,14 @@ public class DiseaseInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (i != 0) {
-            DiseaseInfoModel model = (DiseaseInfoModel) adapterView.getAdapter().getItem(i);
-            Intent mIntent = new Intent(this,DiseaseInfoDetailActivity.class);
-            Bundle mBundle = new Bundle();
-            mBundle.putSerializable("model",model);
-            mIntent.putExtras(mBundle);
-            startActivity(mIntent);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position != 0) {
+            DiseaseInfoModel model = (DiseaseInfoModel) parent.getAdapter().getItem(position);
+            Intent intent = new Intent(this,DiseaseInfoDetailActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("model",model);
+            intent.putExtras(bundle);
+            startActivity(intent);
         }
     }
 }
