@@ -72,17 +72,17 @@ public class DiseaseInfoDetailActivity extends BaseActivity implements View.OnCl
         initBactListView();
     }
     private void initBactListView() {
-        String[] bactCode = diseaseInfoModel.getBactCode().split(",");
-        for (String item : bactCode) {
+        String[] bactCodes = diseaseInfoModel.getBactCode().split(",");
+        for (String item : bactCodes) {
             BactInfoModel bactInfoModel = toBactInfoModel((BactInfo) DBManagerFactory.getDBManagerDefaultImpl().query(BactInfo.class, "bactCode = '" + item + "'"));
             bactInfoModels.add(bactInfoModel);
 
         }
         for(BactInfoModel item : bactInfoModels){
              lists = DBManagerFactory.getDBManagerImpl().queryListAll(RecommendBactMessageItemModel.class);
-            for(RecommendBactMessageItemModel recomendModel:lists){
-                String[] stirng = recomendModel.getBactCode().split(",");
-                for(String bact:stirng){
+            for(RecommendBactMessageItemModel recommendModel:lists){
+                String[] codes = recommendModel.getBactCode().split(",");
+                for(String bact:codes){
                     if(bact.equals(item.getBactCode())){
                         item.setRecommend("1");
                     }
