@@ -166,12 +166,11 @@ public class RecommendBactActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    public void doSuccess(boolean loadMore, List<RecommendBactMessageItemModel> list1) {
+    public void doSuccess(boolean loadMore, List<RecommendBactMessageItemModel> list) {
         if (!loadMore) {
             lists.clear();
         }
 
-        List<RecommendBactMessageItemModel> list = list1;
         if (list != null) {
             if (list.size() < pageSize) {
                 trRefresh.setEnableLoadmore(false);
