@@ -226,12 +226,11 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (l == -1) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (id == -1) {
             return;
         }
-        MessageCenterItemModel itemModel = new MessageCenterItemModel();
-        itemModel = (MessageCenterItemModel)adapterView.getAdapter().getItem(i);
+        MessageCenterItemModel itemModel = (MessageCenterItemModel)parent.getAdapter().getItem(position);
 
         itemModel.setIsRead(1);
         DBManagerFactory.getDBManagerImpl().update(itemModel);
@@ -247,13 +246,12 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (l == -1) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        if (id == -1) {
             return false;
         }
 
-        model = new MessageCenterItemModel();
-        model = (MessageCenterItemModel)adapterView.getAdapter().getItem(i);
+        model = (MessageCenterItemModel)parent.getAdapter().getItem(position);
         dialog.show();
         dialog.getWindow().setContentView((LinearLayout)dialogView);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
