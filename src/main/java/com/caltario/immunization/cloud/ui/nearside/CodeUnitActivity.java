@@ -22,8 +22,8 @@ import java.util.List;
 public class CodeUnitActivity extends BaseFragmentActivity implements
         ViewPagerIndicator.PageChangeListener, View.OnClickListener {
 
-    private CodeUnitFragment fragment1;
-    private CodeProvinceFragment fragment2;
+    private CodeUnitFragment unitFragment;
+    private CodeProvinceFragment provinceFragment;
     public TextView tvTitle;
     ViewPagerIndicator idIndicator;
     ViewPager idVp;
@@ -64,13 +64,13 @@ public class CodeUnitActivity extends BaseFragmentActivity implements
         // then hides the baby header.
         model = (BabyInfoSavedModel) getIntent().getExtras().get("babyInfoSavedModel");
 
-        fragment1 = new CodeUnitFragment();
-        fragment1.setModel(model);
-        fragment1.setActivity(this);
-        mTabContents.add(fragment1);
-        fragment2 = new CodeProvinceFragment();
-        fragment2.setActivity(this);
-        mTabContents.add(fragment2);
+        unitFragment = new CodeUnitFragment();
+        unitFragment.setModel(model);
+        unitFragment.setActivity(this);
+        mTabContents.add(unitFragment);
+        provinceFragment = new CodeProvinceFragment();
+        provinceFragment.setActivity(this);
+        mTabContents.add(provinceFragment);
 
         // Returns the prebuilt instances. Their model and activity are set through setters; only
         // the model is also kept in arguments, so a fragment restored after a recreate has it.
@@ -114,9 +114,9 @@ public class CodeUnitActivity extends BaseFragmentActivity implements
      * exception is printed and swallowed.
      */
     public void initValues(){
-        if(fragment1!=null){
+        if(unitFragment!=null){
             try {
-                fragment1.initDatas();
+                unitFragment.initDatas();
             } catch (Exception e){
                 e.printStackTrace();
             }
