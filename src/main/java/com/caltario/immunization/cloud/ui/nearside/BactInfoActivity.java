@@ -118,12 +118,11 @@ public class BactInfoActivity extends BaseActivity implements View.OnClickListen
 					List<RecommendBactMessageItemModel> models = new ArrayList<RecommendBactMessageItemModel>();
 					List<RecommendBactMessageItemModel> queryListAll = DBManagerFactory.getDBManagerImpl().queryListAll(RecommendBactMessageItemModel.class);
 					for (RecommendBactMessageItemModel model : queryListAll) {
-						String gradeDetail = model.getBactCode();
 						// A recommended item's bactCode holds a comma-separated list. For example,
 						// "A,B" marks both A and B as recommended.
-						String[] split = gradeDetail.split(",");
-						for(String s : split){
-							if (s.equals(bactInfoModel.getBactCode())){
+						String[] codes = model.getBactCode().split(",");
+						for(String code : codes){
+							if (code.equals(bactInfoModel.getBactCode())){
 								models.add(model);
 							}
 						}
