@@ -185,7 +185,7 @@ public class AppointmentNoticeActivity extends BaseActivity implements View.OnCl
 							.load(headerModel.getHeader(), R.drawable.baby_head,
 									headBabyLayoutHeader);
 				} catch (Exception e) {
-					ImageLoaderFactory.getImageLoaderimpl().load(Integer.valueOf(R.drawable.baby_head), headBabyLayoutHeader);
+					ImageLoaderFactory.getImageLoaderimpl().load(R.drawable.baby_head, headBabyLayoutHeader);
 				}
 			}
 		}
