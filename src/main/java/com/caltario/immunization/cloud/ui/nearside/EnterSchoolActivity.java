@@ -140,7 +140,7 @@ public class EnterSchoolActivity extends BaseActivity implements View.OnClickLis
                 try {
                     ImageLoaderFactory.getImageLoaderimpl().load(baby.getHeader(), R.drawable.baby_head, headBabyLayoutHeader);
                 } catch (Exception e) {
-                    ImageLoaderFactory.getImageLoaderimpl().load(Integer.valueOf(R.drawable.baby_head), headBabyLayoutHeader);
+                    ImageLoaderFactory.getImageLoaderimpl().load(R.drawable.baby_head, headBabyLayoutHeader);
                 }
             }
         }
@@ -219,10 +219,10 @@ public class EnterSchoolActivity extends BaseActivity implements View.OnClickLis
     public String getDetail(String inocDate, String shouldDate) {
         String detail = "";
         if (shouldDate != null) {
-            DateTime shoudDateTime = new DateTime(shouldDate.replace(" ", "T"));
-            if (shoudDateTime.isAfterNow()) {
+            DateTime shouldDateTime = new DateTime(shouldDate.replace(" ", "T"));
+            if (shouldDateTime.isAfterNow()) {
                 detail = "";
-            } else if (shoudDateTime.isBeforeNow()) {
+            } else if (shouldDateTime.isBeforeNow()) {
                 if (inocDate == null || "".equals(inocDate)) {
                     detail = "需补种";
                 } else {
