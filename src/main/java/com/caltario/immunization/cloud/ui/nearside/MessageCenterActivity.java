@@ -253,7 +253,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
         model = (MessageCenterItemModel)parent.getAdapter().getItem(position);
         dialog.show();
-        dialog.getWindow().setContentView((LinearLayout)dialogView);
+        dialog.getWindow().setContentView(dialogView);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
