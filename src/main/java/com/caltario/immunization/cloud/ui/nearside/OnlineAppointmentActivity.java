@@ -178,28 +178,28 @@ public class OnlineAppointmentActivity extends BaseFragmentActivity implements V
         params.put("chilCode", model.getChilCode());
         RequestFactory.getRequestManager().post("http://apphome.example:7011/AppYmt/Bespeak/oneappiServlet", params, new IRequestCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 try {
                     getDialog().canWait();
-                    ResultModel model = JSON.parseObject(s, ResultModel.class);
+                    ResultModel result = JSON.parseObject(response, ResultModel.class);
                     //result为*-1* 登录结果为未登录
-                    if ("-1".equals(model.getResult())) {
-                        getToast().showToast((String) model.getMessage());
+                    if ("-1".equals(result.getResult())) {
+                        getToast().showToast((String) result.getMessage());
                         LogoutUtil.getInstance(OnlineAppointmentActivity.this);
                         LogoutUtil.logout();
-                    } else if ("1".equals(model.getResult())) {
+                    } else if ("1".equals(result.getResult())) {
                         //先清空多个无效预约和有效预约
                         invalidLists.clear();
                         validLists.clear();
                         //result 为*1* 代表请求正确
                         //将返回的预约信息转化为OnlineAppointmentAllMessageModel
-                        String string = JSON.toJSONString(model.getMessage());
-                        List arrays = JSON.parseArray(string, List.class);
-                        if (arrays != null) {
+                        String messageJson = JSON.toJSONString(result.getMessage());
+                        List items = JSON.parseArray(messageJson, List.class);
+                        if (items != null) {
                             //逐一解析  然后放到对应链表中
-                            for (int i = 0; i < arrays.size(); i++) {
-                                String s1 = JSON.toJSONString(arrays.get(i));
-                                OnlineAppointmentAllMessageModel onlineAppointmentAllMessageModel = JSON.parseObject(s1, OnlineAppointmentAllMessageModel.class);
+                            for (int i = 0; i < items.size(); i++) {
+                                String itemJson = JSON.toJSONString(items.get(i));
+                                OnlineAppointmentAllMessageModel onlineAppointmentAllMessageModel = JSON.parseObject(itemJson, OnlineAppointmentAllMessageModel.class);
                                 String[] split = onlineAppointmentAllMessageModel.getAppiDate().split(" ");
                                 //对比当前时间  如果已经超时间
                                 if (MyUtil.isBeforeToday(split[0])){
