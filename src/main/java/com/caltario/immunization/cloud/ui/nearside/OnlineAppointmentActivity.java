@@ -213,7 +213,7 @@ public class OnlineAppointmentActivity extends BaseFragmentActivity implements V
                         }
 
                         //显示有效预约页面
-                        initViews();
+                        showValidFragment();
                     }
 
                 } catch (Exception e) {
@@ -246,7 +246,7 @@ public class OnlineAppointmentActivity extends BaseFragmentActivity implements V
         }
     }
 
-    private void initViews() {
+    private void showValidFragment() {
        OnlineAppointmentValidFragment onlineAppointmentValidFragment = new OnlineAppointmentValidFragment();
         /**
          * 默认加载
