@@ -228,24 +228,24 @@ public class OnlineAppointmentAddActivity extends BaseActivity implements Valida
         params.put("curdp", curdp);
         RequestFactory.getRequestManager().post("http://apphome.example:7011/AppYmt/Bespeak/unitappiUploadServlet", params, new IRequestCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 try {
                     getDialog().canWait();
-                    ResultModel model = JSON.parseObject(s, ResultModel.class);
+                    ResultModel result = JSON.parseObject(response, ResultModel.class);
                     //result为*-1* 登录结果为未登录
-                    if ("-1".equals(model.getResult())) {
-                        getToast().showToast((String) model.getMessage());
+                    if ("-1".equals(result.getResult())) {
+                        getToast().showToast((String) result.getMessage());
                         LogoutUtil.getInstance(OnlineAppointmentAddActivity.this);
                         LogoutUtil.logout();
-                    } else if ("1".equals(model.getResult())) {
+                    } else if ("1".equals(result.getResult())) {
                         //result 为*1* 代表请求正确
-                        timeModel = model;
+                        timeModel = result;
                         stringToModel();
 
                     }
-                    else if("0".equals(model.getResult())){
+                    else if("0".equals(result.getResult())){
                         //请求异常
-                        getToast().showToast((String) model.getMessage());
+                        getToast().showToast((String) result.getMessage());
                     }
 
                 } catch (Exception e) {
@@ -276,25 +276,25 @@ public class OnlineAppointmentAddActivity extends BaseActivity implements Valida
         params.put("timeCode", timeCode);
         RequestFactory.getRequestManager().post("http://apphome.example:7011/AppYmt/Bespeak/appiServlet", params, new IRequestCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 try {
                     getDialog().canWait();
-                    ResultModel model = JSON.parseObject(s, ResultModel.class);
+                    ResultModel result = JSON.parseObject(response, ResultModel.class);
                     //result为*-1* 登录结果为未登录
-                    if ("-1".equals(model.getResult())) {
-                        getToast().showToast((String) model.getMessage());
+                    if ("-1".equals(result.getResult())) {
+                        getToast().showToast((String) result.getMessage());
                         LogoutUtil.getInstance(OnlineAppointmentAddActivity.this);
                         LogoutUtil.logout();
-                    } else if ("1".equals(model.getResult())) {
+                    } else if ("1".equals(result.getResult())) {
                         //result 为*1* 代表请求正确
                         //预约成功就直接退出当前界面和选择孩子界面
-                        getToast().showToast((String) model.getMessage());
+                        getToast().showToast((String) result.getMessage());
                         finish();
                         YmtApplication.getInstances().finishActivity(OnlineAppointmentChooseChildActivity.class);
                     }
-                    else if("0".equals(model.getResult())){
+                    else if("0".equals(result.getResult())){
                         //请求异常
-                        getToast().showToast((String) model.getMessage());
+                        getToast().showToast((String) result.getMessage());
                     }
 
                 } catch (Exception e) {
