@@ -73,7 +73,7 @@ public class OnlineAppointmentAddActivity extends BaseActivity implements Valida
     //需要传
     private String appiDate;
     //messageModel中*appiTime*，对应一个OATMModel
-    List<OATMModel> oatmModel = new ArrayList<>();
+    List<OATMModel> timeSlots = new ArrayList<>();
     //用于传每个字段单条信息 回显给UI
     String[] timeNames;
     //时间段code 提交给服务器
@@ -150,9 +150,9 @@ public class OnlineAppointmentAddActivity extends BaseActivity implements Valida
      */
     private void stringToModel(){
         //先把message转换为json字符串
-        String array = JSON.toJSONString(timeModel.getMessage());
+        String messageJson = JSON.toJSONString(timeModel.getMessage());
         //在json转化为 list model
-        List<OnlineAppointmentTimeMessageModel> messageModel = JSON.parseArray(array,OnlineAppointmentTimeMessageModel.class);
+        List<OnlineAppointmentTimeMessageModel> messageModel = JSON.parseArray(messageJson,OnlineAppointmentTimeMessageModel.class);
         //放到上一层变量list中
         messageModels.addAll(messageModel);
     }
@@ -173,7 +173,7 @@ public class OnlineAppointmentAddActivity extends BaseActivity implements Valida
                                 //选择日期后  更新可选的时间段
                                 dialog.dismiss();
                                 onlineAppointmentAddChooseDate.setText(appiDates[which]);
-                                oatmModel = messageModels.get(which).getAppiTime();
+                                timeSlots = messageModels.get(which).getAppiTime();
                                 appiDate = messageModels.get(which).getAppiDate();
                                 //并且显示选择时间段
                                 onlineAppointmentAddChooseTime.setVisibility(View.VISIBLE);
@@ -193,9 +193,9 @@ public class OnlineAppointmentAddActivity extends BaseActivity implements Valida
      * 选择时间段
      */
     private void pickTime() {
-        timeNames = new String[oatmModel.size()];
+        timeNames = new String[timeSlots.size()];
         for (int i = 0; i < timeNames.length; i++) {
-            timeNames[i] = oatmModel.get(i).getTimeName();
+            timeNames[i] = timeSlots.get(i).getTimeName();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.online_appointment_add_choose_time)).
                 setItems(timeNames, new DialogInterface.OnClickListener() {
@@ -204,7 +204,7 @@ public class OnlineAppointmentAddActivity extends BaseActivity implements Valida
                                 //显示所选时间段  并记录时间段code
                                 dialog.dismiss();
                                 onlineAppointmentAddChooseTime.setText(timeNames[which]);
-                                timeCode = oatmModel.get(which).getTimeCode();
+                                timeCode = timeSlots.get(which).getTimeCode();
 
                             }
                         }
