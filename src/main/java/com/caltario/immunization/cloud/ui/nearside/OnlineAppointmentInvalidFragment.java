@@ -58,7 +58,7 @@ public class OnlineAppointmentInvalidFragment extends Fragment implements Adapte
     }
 
     public void initDialog() {
-        dialogView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_online_appointment_invalid_dialog, null);
+        dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_online_appointment_invalid_dialog, null);
         dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setCanceledOnTouchOutside(false);
 
@@ -142,7 +142,7 @@ public class OnlineAppointmentInvalidFragment extends Fragment implements Adapte
 
         dialog.show();
         dialog.getWindow().setContentView(
-                (LinearLayout) dialogView);
+                dialogView);
 
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         DisplayMetrics dm = new DisplayMetrics();
