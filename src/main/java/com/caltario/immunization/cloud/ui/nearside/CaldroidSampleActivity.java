@@ -191,8 +191,8 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
         chilCode = model.getChilCode();
         tvTitle.setText(getResources().getString(R.string.online_appointment_add_title));
 
-        token = (String) SharedPreferenceService.getInstance().get("token", "");
-        username = (String) SharedPreferenceService.getInstance().get("username", "");
+        token = SharedPreferenceService.getInstance().get("token", "");
+        username = SharedPreferenceService.getInstance().get("username", "");
         initHeaderValue();
 
         llOne.setVisibility(View.GONE);
