@@ -81,7 +81,7 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
     TextView calNumberSix;//第六个时间段剩余数量
     LinearLayout llSix;//第六个时间段布局
     private boolean undo = false;
-    List<com.caltario.immunization.cloud.model.VaccinesUnit> list = new ArrayList<com.caltario.immunization.cloud.model.VaccinesUnit>();
+    List<VaccinesUnit> list = new ArrayList<VaccinesUnit>();
     TextView babyName;//头像右边宝宝名字
     TextView babyAge;//头像右边宝宝年龄
     CircleImageView headerImageView;//头像
@@ -181,7 +181,7 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
         IDBOperator dbManager = DBManagerFactory.getDBManagerDefaultImpl();
         curdp = model.getCurdp();
         String selection = "unitCode=" + DatabaseUtils.sqlEscapeString(String.valueOf(curdp));
-        list = dbManager.queryListAll(com.caltario.immunization.cloud.model.VaccinesUnit.class, selection);
+        list = dbManager.queryListAll(VaccinesUnit.class, selection);
         if (list == null || list.size() == 0) {
             calCodeUnit.setText("查无此单位");
         } else {
