@@ -40,7 +40,6 @@ import com.caltario.immunization.cloud.util.SharedPreferenceService;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -201,9 +200,6 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
         llFour.setVisibility(View.GONE);
         llFive.setVisibility(View.GONE);
         llSix.setVisibility(View.GONE);
-
-        // Date format: yyyy MM dd
-        new SimpleDateFormat("yyyy MM dd");
 
 
         //公历及星期
