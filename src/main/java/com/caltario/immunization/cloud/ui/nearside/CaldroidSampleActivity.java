@@ -263,10 +263,10 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
         }
         List<String> viewNum = new ArrayList<String>();
         List<OATMModel> models = messageModels.get(index).getAppiTime();
-        String time = null;
+        String surNum = null;
         for (int i = 0; i < models.size(); i++) {
-            time = models.get(i).getSurNum();
-            if ("0".equals(time)) {
+            surNum = models.get(i).getSurNum();
+            if ("0".equals(surNum)) {
                 viewNum.add("" + i);
             }
         }
