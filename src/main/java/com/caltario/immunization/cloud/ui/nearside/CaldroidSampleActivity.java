@@ -102,7 +102,7 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
     }
 
     //标记有排班的日期
-    private void initViews() {
+    private void markAppointmentDates() {
         for (int i = 0; i < messageModels.size(); i++) {
             OnlineAppointmentTimeMessageModel model = messageModels.get(i);
             dates.add(model.getAppiDate());
@@ -400,7 +400,7 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
                         timeModel = resultModel;
                         stringToModel();
                         if (messageModels != null && messageModels.size() != 0) {
-                            initViews();
+                            markAppointmentDates();
                         }
                     } else if ("0".equals(resultModel.getResult())) {
                         //查询失败
