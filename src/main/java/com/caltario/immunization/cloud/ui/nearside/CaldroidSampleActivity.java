@@ -422,8 +422,8 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
      * 日期时间数据解析
      */
     private void stringToModel() {
-        List<OnlineAppointmentTimeMessageModel> list = JSON.parseArray(JSON.toJSONString(timeModel.getMessage()), OnlineAppointmentTimeMessageModel.class);
-        messageModels.addAll(list);
+        List<OnlineAppointmentTimeMessageModel> parsedModels = JSON.parseArray(JSON.toJSONString(timeModel.getMessage()), OnlineAppointmentTimeMessageModel.class);
+        messageModels.addAll(parsedModels);
     }
 
 
