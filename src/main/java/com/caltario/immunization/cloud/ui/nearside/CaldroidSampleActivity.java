@@ -40,7 +40,6 @@ import com.caltario.immunization.cloud.util.SharedPreferenceService;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,7 +80,7 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
     TextView calNumberSix;//第六个时间段剩余数量
     LinearLayout llSix;//第六个时间段布局
     private boolean undo = false;
-    List<com.caltario.immunization.cloud.model.VaccinesUnit> list = new ArrayList<com.caltario.immunization.cloud.model.VaccinesUnit>();
+    List<VaccinesUnit> list = new ArrayList<VaccinesUnit>();
     TextView babyName;//头像右边宝宝名字
     TextView babyAge;//头像右边宝宝年龄
     CircleImageView headerImageView;//头像
@@ -103,7 +102,7 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
     }
 
     //标记有排班的日期
-    private void initViews() {
+    private void markAppointmentDates() {
         for (int i = 0; i < messageModels.size(); i++) {
             OnlineAppointmentTimeMessageModel model = messageModels.get(i);
             dates.add(model.getAppiDate());
@@ -181,7 +180,7 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
         IDBOperator dbManager = DBManagerFactory.getDBManagerDefaultImpl();
         curdp = model.getCurdp();
         String selection = "unitCode=" + DatabaseUtils.sqlEscapeString(String.valueOf(curdp));
-        list = dbManager.queryListAll(com.caltario.immunization.cloud.model.VaccinesUnit.class, selection);
+        list = dbManager.queryListAll(VaccinesUnit.class, selection);
         if (list == null || list.size() == 0) {
             calCodeUnit.setText("查无此单位");
         } else {
@@ -191,8 +190,8 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
         chilCode = model.getChilCode();
         tvTitle.setText(getResources().getString(R.string.online_appointment_add_title));
 
-        token = (String) SharedPreferenceService.getInstance().get("token", "");
-        username = (String) SharedPreferenceService.getInstance().get("username", "");
+        token = SharedPreferenceService.getInstance().get("token", "");
+        username = SharedPreferenceService.getInstance().get("username", "");
         initHeaderValue();
 
         llOne.setVisibility(View.GONE);
@@ -201,9 +200,6 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
         llFour.setVisibility(View.GONE);
         llFive.setVisibility(View.GONE);
         llSix.setVisibility(View.GONE);
-
-        // Date format: yyyy MM dd
-        new SimpleDateFormat("yyyy MM dd");
 
 
         //公历及星期
@@ -267,10 +263,10 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
         }
         List<String> viewNum = new ArrayList<String>();
         List<OATMModel> models = messageModels.get(index).getAppiTime();
-        String time = null;
+        String surNum = null;
         for (int i = 0; i < models.size(); i++) {
-            time = models.get(i).getSurNum();
-            if ("0".equals(time)) {
+            surNum = models.get(i).getSurNum();
+            if ("0".equals(surNum)) {
                 viewNum.add("" + i);
             }
         }
@@ -404,7 +400,7 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
                         timeModel = resultModel;
                         stringToModel();
                         if (messageModels != null && messageModels.size() != 0) {
-                            initViews();
+                            markAppointmentDates();
                         }
                     } else if ("0".equals(resultModel.getResult())) {
                         //查询失败
@@ -426,8 +422,8 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
      * 日期时间数据解析
      */
     private void stringToModel() {
-        List<OnlineAppointmentTimeMessageModel> list = JSON.parseArray(JSON.toJSONString(timeModel.getMessage()), OnlineAppointmentTimeMessageModel.class);
-        messageModels.addAll(list);
+        List<OnlineAppointmentTimeMessageModel> parsedModels = JSON.parseArray(JSON.toJSONString(timeModel.getMessage()), OnlineAppointmentTimeMessageModel.class);
+        messageModels.addAll(parsedModels);
     }
 
 
