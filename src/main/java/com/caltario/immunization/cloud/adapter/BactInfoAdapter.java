@@ -41,30 +41,30 @@ public class BactInfoAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // A group's children are the entries of that group's list.
-        return group.get(i).size();
+        return group.get(groupPosition).size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return group.get(i);
+    public Object getGroup(int groupPosition) {
+        return group.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return group.get(i).get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return group.get(groupPosition).get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Child ids are only unique within a group, and hasStableIds returns false.
-        return i1;
+        return childPosition;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BactInfoAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupViewHolder holder = null;
         if (convertView == null) {
             holder = new GroupViewHolder();
@@ -86,7 +86,7 @@ public class BactInfoAdapter extends BaseExpandableListAdapter {
         }
 
         //赋值
-        List<BactInfoModel> list = group.get(i);
+        List<BactInfoModel> list = group.get(groupPosition);
         // A null or empty group sets no title, so a reused view keeps its old one.
         if (list != null && list.size() != 0) {
             // 0 gives "24小时内". Under 36 gives months, e.g. 18 gives "18月龄". From 36 up it gives
@@ -106,7 +106,7 @@ public class BactInfoAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ChildViewHolder holder = null;
         if (convertView == null) {
             holder = new ChildViewHolder();
@@ -123,7 +123,7 @@ public class BactInfoAdapter extends BaseExpandableListAdapter {
         }
 
         //赋值
-        BactInfoModel bactInfoModel = group.get(i).get(i1);
+        BactInfoModel bactInfoModel = group.get(groupPosition).get(childPosition);
         // "1" shows the "自费" tag and "0" hides it. Any other value leaves the tag and header as
         // the reused view had them.
         if ("1".equals(bactInfoModel.getRecommend())) {
@@ -144,7 +144,7 @@ public class BactInfoAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Every child row can be selected.
         return true;
     }
