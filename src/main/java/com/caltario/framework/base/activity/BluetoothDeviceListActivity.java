@@ -139,10 +139,10 @@ public class BluetoothDeviceListActivity extends BaseActivity {
      * groupPosition selects the title that keys the device list, and childPosition indexes into
      * that list.
      */
-    private void selectBluetoothDevice(int groupPosition, int ChildPosition) {
+    private void selectBluetoothDevice(int groupPosition, int childPosition) {
         List<BluetoothDevice> deviceList = map.get(list.get(groupPosition).toString());
         Intent intent = new Intent();
-        intent.putExtra("bluetoothaddress", deviceList.get(ChildPosition).getAddress());
+        intent.putExtra("bluetoothaddress", deviceList.get(childPosition).getAddress());
         setResult(RESULT_OK, intent);
         finish();
     }
