@@ -274,16 +274,16 @@ public class MotherClassroomTypeActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if ("4".equals(model.getInfoType())) {
-            MotherIndustryInfoMessageModel messageModel = (MotherIndustryInfoMessageModel) adapterView.getAdapter().getItem(i);
+            MotherIndustryInfoMessageModel messageModel = (MotherIndustryInfoMessageModel) adapterView.getAdapter().getItem(position);
             Intent intent = new Intent(this, MotherClassroomIndustryInfoDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("model", messageModel);
             intent.putExtras(bundle);
             startActivity(intent);
         } else {
-            MotherTypeContentMessageModel model = (MotherTypeContentMessageModel) adapterView.getAdapter().getItem(i);
+            MotherTypeContentMessageModel model = (MotherTypeContentMessageModel) adapterView.getAdapter().getItem(position);
             Intent intent = new Intent(this, MotherClassroomTypeDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("model", model);
