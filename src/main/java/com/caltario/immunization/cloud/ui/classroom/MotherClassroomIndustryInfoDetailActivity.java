@@ -56,23 +56,23 @@ public class MotherClassroomIndustryInfoDetailActivity extends BaseActivity impl
         model = (MotherIndustryInfoMessageModel) getIntent().getExtras().get("model");
         tvTitle.setText(getResources().getString(R.string.mother_classroom_type_four));
 
-        MotherIndustryDetailMessageModel detailModels = (MotherIndustryDetailMessageModel) DBManagerFactory.getDBManagerImpl().query(MotherIndustryDetailMessageModel.class, "infoCode =" + DatabaseUtils.sqlEscapeString(String.valueOf(model.getInfoCode())));
-        if (detailModels != null) {
-            if ("".equals(detailModels.getImg())) {
+        MotherIndustryDetailMessageModel detailModel = (MotherIndustryDetailMessageModel) DBManagerFactory.getDBManagerImpl().query(MotherIndustryDetailMessageModel.class, "infoCode =" + DatabaseUtils.sqlEscapeString(String.valueOf(model.getInfoCode())));
+        if (detailModel != null) {
+            if ("".equals(detailModel.getImg())) {
                 motherIndustryDetailHeader.setVisibility(View.GONE);
             } else {
                 try {
                     ViewGroup.LayoutParams params = motherIndustryDetailHeader.getLayoutParams();
                     WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     params.width = windowManager.getDefaultDisplay().getWidth();
-                    params.height = (int) ((double) params.width * 0.44);
-                    ImageLoaderFactory.getImageLoaderimpl().load(detailModels.getImg(), motherIndustryDetailHeader);
+                    params.height = (int) (params.width * 0.44);
+                    ImageLoaderFactory.getImageLoaderimpl().load(detailModel.getImg(), motherIndustryDetailHeader);
                 } catch (Exception e) {
                     Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
-            motherIndustryDetailTitle.setText(detailModels.getTitle());
-            motherIndustryDetailContent.loadDataWithBaseURL(null, "<html> <body> " + detailModels.getContent() + " <body> </html>", "text/html", "UTF-8", null);
+            motherIndustryDetailTitle.setText(detailModel.getTitle());
+            motherIndustryDetailContent.loadDataWithBaseURL(null, "<html> <body> " + detailModel.getContent() + " <body> </html>", "text/html", "UTF-8", null);
         } else {
             initValue();
         }
@@ -93,16 +93,16 @@ public class MotherClassroomIndustryInfoDetailActivity extends BaseActivity impl
                     getDialog().canWait();
                     ResultModel resultModel = JSON.parseObject(result, ResultModel.class);
                     if ("1".equals(resultModel.getResult())) {
-                        MotherIndustryDetailMessageModel detailModels = JSON.parseObject(JSON.toJSONString(resultModel.getMessage()), MotherIndustryDetailMessageModel.class);
-                        if ("".equals(detailModels.getImg())) {
+                        MotherIndustryDetailMessageModel detailModel = JSON.parseObject(JSON.toJSONString(resultModel.getMessage()), MotherIndustryDetailMessageModel.class);
+                        if ("".equals(detailModel.getImg())) {
                             motherIndustryDetailHeader.setVisibility(View.GONE);
                         } else {
                             try {
                                 ViewGroup.LayoutParams params = motherIndustryDetailHeader.getLayoutParams();
                                 WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                                 params.width = windowManager.getDefaultDisplay().getWidth();
-                                params.height = (int) ((double) params.width * 0.44);
-                                ImageLoaderFactory.getImageLoaderimpl().load(detailModels.getImg(), motherIndustryDetailHeader);
+                                params.height = (int) (params.width * 0.44);
+                                ImageLoaderFactory.getImageLoaderimpl().load(detailModel.getImg(), motherIndustryDetailHeader);
                             } catch (Exception e) {
                                 Log.e(TAG, String.valueOf(e.getMessage()));
                             }
@@ -110,10 +110,10 @@ public class MotherClassroomIndustryInfoDetailActivity extends BaseActivity impl
 
                         try {
                             motherIndustryDetailTitle.setText(model.getTitle());
-                            motherIndustryDetailContent.loadDataWithBaseURL(null, "<html> <body> " + detailModels.getContent() + " <body> </html>", "text/html", "UTF-8", null);
-                            detailModels.setTitle(model.getTitle());
-                            detailModels.setInfoCode(model.getInfoCode());
-                            DBManagerFactory.getDBManagerImpl().saveOrUpdate(detailModels);
+                            motherIndustryDetailContent.loadDataWithBaseURL(null, "<html> <body> " + detailModel.getContent() + " <body> </html>", "text/html", "UTF-8", null);
+                            detailModel.setTitle(model.getTitle());
+                            detailModel.setInfoCode(model.getInfoCode());
+                            DBManagerFactory.getDBManagerImpl().saveOrUpdate(detailModel);
                         } catch (Exception e) {
                             Log.e(TAG, String.valueOf(e.getMessage()));
                         }
