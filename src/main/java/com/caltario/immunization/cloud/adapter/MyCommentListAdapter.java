@@ -62,11 +62,11 @@ public class MyCommentListAdapter extends BaseAdapter {
         }
         MyCommentMessageItemModel model = list.get(position);
 
-        String ss = model.getSuggestion();
+        String suggestion = model.getSuggestion();
         // The suggestion is stored URL-encoded. The one-argument decode uses the platform default
         // charset and turns '+' into a space. A malformed '%' sequence throws
         // IllegalArgumentException.
-        String comment = URLDecoder.decode(ss);
+        String comment = URLDecoder.decode(suggestion);
         viewHolder.comment.setText(comment);
         // pjtype must be a numeric string; otherwise Float.valueOf throws NumberFormatException.
         viewHolder.star.setRating(Float.valueOf((model.getPjtype())));
