@@ -131,7 +131,7 @@ public class MyUtil {
     private static <T> T cursor2Model(Cursor cursor, Class<T> model) {
         T result = null;
         try {
-            result = (T) model.newInstance();
+            result = model.newInstance();
             String[] columnNames = cursor.getColumnNames();
             int colCount = columnNames.length;
             for (int i = 0; i < colCount; i++) {
