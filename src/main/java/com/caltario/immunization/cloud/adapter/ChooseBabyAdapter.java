@@ -17,7 +17,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import org.joda.time.DateTime;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
 import org.joda.time.Months;
@@ -73,7 +72,6 @@ public class ChooseBabyAdapter extends BaseAdapter {
 
         //赋值
         BabyInfoSavedModel model = (BabyInfoSavedModel) list.get(position);
-        DateTime currentTime = new DateTime();
         // If loading the saved head throws, the default head drawable is shown.
         try {
             ImageLoaderFactory.getImageLoaderimpl().load(model.getHead(),R.drawable.baby_head_white,viewHolder.head);
@@ -102,12 +100,12 @@ public class ChooseBabyAdapter extends BaseAdapter {
     /**
      * Splits an age into years, then remaining months, then remaining days. Each step counts from
      * the end of the one before, so months stay under 12. Example: a child born one year, two
-     * months and ten days ago gives "1岁2个月10天". bear must begin with an ISO date before the first
-     * space.
+     * months and ten days ago gives "1岁2个月10天". dateOfBirth must begin with an ISO date before the
+     * first space.
      */
-    public String getBabyAge(String bear){
+    public String getBabyAge(String dateOfBirth){
 
-        LocalDate birthday = new LocalDate(bear.split(" ")[0]);
+        LocalDate birthday = new LocalDate(dateOfBirth.split(" ")[0]);
         LocalDate currentDay=new LocalDate();
         Years years = Years.yearsBetween(birthday, currentDay);
 
@@ -116,8 +114,8 @@ public class ChooseBabyAdapter extends BaseAdapter {
         LocalDate endDate = birthday.plusYears(year);
         Months months = Months.monthsBetween(endDate, currentDay);
         int month = months.getMonths();
-        LocalDate endDate1 = endDate.plusMonths(month);
-        Days days = Days.daysBetween(endDate1, currentDay);
+        LocalDate monthsEndDate = endDate.plusMonths(month);
+        Days days = Days.daysBetween(monthsEndDate, currentDay);
         int day = days.getDays();
         String result = year + "岁" + month + "个月" + day + "天";
         return result;
