@@ -16,7 +16,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import org.joda.time.DateTime;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
 import org.joda.time.Months;
@@ -69,7 +68,6 @@ public class MyBabyListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)convertView.getTag();
         }
         BabyInfoSavedModel model = (BabyInfoSavedModel)list.get(position);
-        DateTime now = new DateTime();
         try{
             // If the loader throws, the white default head is shown instead.
             ImageLoaderFactory.getImageLoaderimpl().load(model.getHead(), R.drawable.baby_head_white,viewHolder.head);
