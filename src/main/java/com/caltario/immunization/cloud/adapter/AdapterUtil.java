@@ -48,58 +48,58 @@ public class AdapterUtil<T> {
     public View getView(List<T> list, LayoutInflater inflater, int layout, Class<?> model, CompoundButton.OnCheckedChangeListener listener,OnButtonClick onButtonClick, final int position, View convertView, ViewGroup parent) {
         // Binds the row by reflection: each field declared on model is filled from the T property
         // with the same name.
-        Object mFinalHolder;// 其中封装了具体要显示的值
-        View mView;
+        Object holder;// 其中封装了具体要显示的值
+        View view;
         final T t = list.get(position);
         // A reused view must come from this method with the same model class, because its tag is
         // taken as the holder.
         if (convertView != null) {
-            mView = convertView;
-            mFinalHolder = mView.getTag();
+            view = convertView;
+            holder = view.getTag();
         } else {
-            mView = inflater.inflate(layout, parent, false);
-            mFinalHolder = getConstructorInstance(model, mView);
+            view = inflater.inflate(layout, parent, false);
+            holder = getConstructorInstance(model, view);
             // If the holder cannot be built, the inflated view is returned with no tag and no data
             // bound.
-            if (mFinalHolder == null) {// 出错
-                return mView;
+            if (holder == null) {// 出错
+                return view;
             }
-            mView.setTag(mFinalHolder);
+            view.setTag(holder);
         }
         // Only fields declared on model itself are bound; inherited fields are ignored.
         Field[] fields = model.getDeclaredFields();
-        for (Field _field : fields) {
-            Class<?> _fieldType = _field.getType();
+        for (Field field : fields) {
+            Class<?> fieldType = field.getType();
             // 取出用于展示的数据，若没有，跳过
             Object value;
             try {
-                value = MyUtil.getObj(t, _field.getName());
+                value = MyUtil.getObj(t, field.getName());
             } catch (Exception e) {
                 Log.e(TAG, String.valueOf(e.getMessage()));
                 // A field with no readable property of the same name on T is skipped.
                 continue;
             }
             // 将数据项设为控件的tag
-            _field.setAccessible(true);
+            field.setAccessible(true);
             try {
-                ((View) _field.get(mFinalHolder)).setTag(t);
+                ((View) field.get(holder)).setTag(t);
             } catch (Exception e) {
                 Log.e(TAG, String.valueOf(e.getMessage()));
             }
             // Types are compared exactly, so Button reaches its own branch even though it is a
             // TextView, and subclasses of these widgets are not bound.
-            if (_fieldType == TextView.class) {
+            if (fieldType == TextView.class) {
                 try {
-                    ((TextView) _field.get(mFinalHolder)).setText(value == null ? null : value.toString());
+                    ((TextView) field.get(holder)).setText(value == null ? null : value.toString());
                 } catch (IllegalAccessException e) {
                     Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
             //按钮
-            else if (_fieldType == Button.class){
+            else if (fieldType == Button.class){
                 try {
-                    ((Button) _field.get(mFinalHolder)).setText(value == null ? null : value.toString());
-                    ((Button) _field.get(mFinalHolder)).setOnClickListener(
+                    ((Button) field.get(holder)).setText(value == null ? null : value.toString());
+                    ((Button) field.get(holder)).setOnClickListener(
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -111,34 +111,34 @@ public class AdapterUtil<T> {
                     Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
-            else if (_fieldType == CheckBox.class) {
+            else if (fieldType == CheckBox.class) {
                 try {
                     // Checked only when the value is exactly the string "1"; anything else, null
                     // included, unchecks.
-                    boolean c="1".equals(value);
-                    ((CheckBox) _field.get(mFinalHolder)).setChecked(c);
+                    boolean checked="1".equals(value);
+                    ((CheckBox) field.get(holder)).setChecked(checked);
                     if (listener != null) {
-                        ((CheckBox) _field.get(mFinalHolder)).setOnCheckedChangeListener(listener);
+                        ((CheckBox) field.get(holder)).setOnCheckedChangeListener(listener);
                     }
                 } catch (Exception e) {
                     Log.e(TAG, String.valueOf(e.getMessage()));
                 }
-            } else if (_fieldType == ImageView.class) {
+            } else if (fieldType == ImageView.class) {
                 try {
-                    ImageView imageView = (ImageView) _field.get(mFinalHolder);
+                    ImageView imageView = (ImageView) field.get(holder);
                         ImageLoaderFactory.getImageLoaderimpl().load(value,imageView);
                 } catch (Exception e) {
                     Log.e(TAG, String.valueOf(e.getMessage()));
                 }
-            } else if (_fieldType == RatingBar.class) {
+            } else if (fieldType == RatingBar.class) {
                 try {
-                    ((RatingBar) _field.get(mFinalHolder)).setRating((int) value);
+                    ((RatingBar) field.get(holder)).setRating((int) value);
                 } catch (Exception e) {
                     Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
         }
-        return mView;
+        return view;
     }
 
     /**
@@ -152,8 +152,8 @@ public class AdapterUtil<T> {
         try {
             // The model must be top-level or a static nested class, because an inner class
             // constructor also takes the outer instance. Any failure returns null.
-            Constructor cc = clz.getDeclaredConstructor(new Class[]{View.class});
-            return cc.newInstance(new Object[]{view});
+            Constructor constructor = clz.getDeclaredConstructor(new Class[]{View.class});
+            return constructor.newInstance(new Object[]{view});
         } catch (Exception e) {
             Log.e(TAG, String.valueOf(e.getMessage()));
             Log.e(TAG, "==Error:getConstructorInstance");
