@@ -54,8 +54,7 @@ public class AlreadyVaccinesAdapter extends BaseAdapter {
         bactCodeFlag = ((AlreadyVaccinesMessageItemModel) list.get(0)).getBactCode();
 
         for (int i = 0; i < list.size(); i++) {
-            AlreadyVaccinesMessageItemModel itemModel = new AlreadyVaccinesMessageItemModel();
-            itemModel = (AlreadyVaccinesMessageItemModel) list.get(i);
+            AlreadyVaccinesMessageItemModel itemModel = (AlreadyVaccinesMessageItemModel) list.get(i);
             if (i == 0) {
                 //第一个数据，给 bactcode 赋值
                 itemModel.setBactCode(itemModel.getBactCode());

@@ -51,7 +51,6 @@ public class EnterSchoolAdapter extends BaseAdapter{
 			bactCodeFlag=((EnterSchoolMessageItemModel)list.get(0)).getBactCode();
 			EnterSchoolMessageItemModel model=null;
 			for(int i=0;i<list.size();i++){
-				model=new EnterSchoolMessageItemModel();
 				model=(EnterSchoolMessageItemModel) list.get(i);
 				if(i==0){
 					model.setBactCode(model.getBactCode());

@@ -69,8 +69,7 @@ public class UnVaccinesAdapter extends BaseAdapter {
         bactCodeFlag = ((UnVaccinesMessageItemModel)list.get(0)).getBactCode();
 
         for (int i =0;i<list.size();i++) {
-            UnVaccinesMessageItemModel model = new UnVaccinesMessageItemModel();
-            model = (UnVaccinesMessageItemModel) list.get(i);
+            UnVaccinesMessageItemModel model = (UnVaccinesMessageItemModel) list.get(i);
             if(i == 0){
                 IDBOperator dbOperator = DBManagerFactory.getDBManagerDefaultImpl();
                 // Only the first matching VaccinesMonth row is used for month and detail.
