@@ -31,7 +31,7 @@ public class RateLayout extends RelativeLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.RateLayoutStyle);
         if (rate == 0) {
-            rate=ta.getFloat(0,0.5f);
+            rate=ta.getFloat(R.styleable.RateLayoutStyle_rate,0.5f);
         }
         // height follows width * rate once the width is known
         getViewTreeObserver().addOnPreDrawListener(
