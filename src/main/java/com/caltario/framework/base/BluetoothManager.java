@@ -41,26 +41,26 @@ public class BluetoothManager implements IBluetooth {
     public Integer getBluetoothState() {
         // Starts at -1, so any adapter state not matched below is reported as unknown. These codes
         // are this class's own and do not equal the BluetoothAdapter constants.
-        Integer i = -1;
+        Integer state = -1;
         if (bluetoothAdapter == null) {
-            i = 0;
+            state = 0;
         } else {
             switch (bluetoothAdapter.getState()) {
                 case BluetoothAdapter.STATE_OFF:
-                    i = 1;
+                    state = 1;
                     break;
                 case BluetoothAdapter.STATE_TURNING_ON:
-                    i = 3;
+                    state = 3;
                     break;
                 case BluetoothAdapter.STATE_ON:
-                    i = 4;
+                    state = 4;
                     break;
                 case BluetoothAdapter.STATE_TURNING_OFF:
-                    i = 2;
+                    state = 2;
                     break;
             }
         }
-        return i;
+        return state;
     }
 
     /**
