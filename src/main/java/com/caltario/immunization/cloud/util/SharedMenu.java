@@ -18,8 +18,8 @@ public class SharedMenu implements View.OnClickListener, PopupWindow.OnDismissLi
     private Context context;
     private LayoutInflater inflater;
     private MyPopupWindow popupWindow;
-    private LinearLayout SharedQQ;
-    private LinearLayout SharedQzone;
+    private LinearLayout sharedQQ;
+    private LinearLayout sharedQzone;
     private LinearLayout sharedWxcircle;
     private LinearLayout sharedWechat;
 
@@ -41,13 +41,13 @@ public class SharedMenu implements View.OnClickListener, PopupWindow.OnDismissLi
         View view = inflater.inflate(R.layout.popup_shared, null);
         sharedWechat = (LinearLayout) view.findViewById(R.id.shared_wechat);
         sharedWxcircle = (LinearLayout) view.findViewById(R.id.shared_wxcircle);
-        SharedQzone = (LinearLayout) view.findViewById(R.id.shared_qzone);
-        SharedQQ = (LinearLayout) view.findViewById(R.id.shared_qq);
+        sharedQzone = (LinearLayout) view.findViewById(R.id.shared_qzone);
+        sharedQQ = (LinearLayout) view.findViewById(R.id.shared_qq);
 
         sharedWechat.setOnClickListener(this);
         sharedWxcircle.setOnClickListener(this);
-        SharedQzone.setOnClickListener(this);
-        SharedQQ.setOnClickListener(this);
+        sharedQzone.setOnClickListener(this);
+        sharedQQ.setOnClickListener(this);
 
         popupWindow = new MyPopupWindow(view);
         popupWindow.setOnDismissListener(this);
