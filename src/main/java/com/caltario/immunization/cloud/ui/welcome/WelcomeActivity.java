@@ -101,13 +101,13 @@ public class WelcomeActivity extends BaseActivity {
 
     private void initRecommendBact() {
 
-        List<RecommendBactMessageItemModel> lits = DBManagerImpl.getInstance()
+        List<RecommendBactMessageItemModel> cachedModels = DBManagerImpl.getInstance()
                 .queryListAll(RecommendBactMessageItemModel.class);
-        if (lits==null||lits.size()==0){
+        if (cachedModels==null||cachedModels.size()==0){
             time = "1900-01-01 00:00:00";
         }else {
-            RecommendBactMessageItemModel models= lits.get(lits.size()-1);
-            time = models.getUpdateTime();
+            RecommendBactMessageItemModel lastModel= cachedModels.get(cachedModels.size()-1);
+            time = lastModel.getUpdateTime();
         }
         Map<String, String> map = new HashMap<>();
         map.put("sysMark", YmtApplication.getInstances().getSysMark());
