@@ -104,8 +104,8 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
         String password = "";
         try {
             password = Des3.encode(etPassword.getText().toString().trim());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         final String username = etUsername.getText().toString().trim();
 
@@ -118,9 +118,9 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
         RequestFactory.getRequestManager().post("http://app-server.example:7011/AppYmt/Login/loginServlet", params,
                 new IRequestCallback() {
                     @Override
-                    public void onSuccess(String obj) {
+                    public void onSuccess(String data) {
                         try {
-                            ResultModel rm = JSON.parseObject(obj, ResultModel.class);
+                            ResultModel rm = JSON.parseObject(data, ResultModel.class);
                             if ("1".equals(rm.getResult())) {
 
                                 LoginMessageModel messageModel = JSON.parseObject(JSON.toJSONString(rm.getMessage()),
@@ -161,18 +161,17 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
         RequestFactory.getRequestManager().post("http://app-server.example:7011/AppYmt/MyBasic/appeDownServlet", params,
                 new IRequestCallback() {
                     @Override
-                    public void onSuccess(String obj) {
+                    public void onSuccess(String data) {
                         Intent intent;
                         try {
                             getDialog().canWait();
-                            ResultModel rm = JSON.parseObject(obj, ResultModel.class);
+                            ResultModel rm = JSON.parseObject(data, ResultModel.class);
                             // Result "0" means nothing to store; the home screen opens either way
                             if (!"0".equals(rm.getResult())) {
                                 DBManagerFactory.getDBManagerImpl().delete(MyAppelaMessageItemModel.class);
                                 List messageList = JSON.parseArray(JSON.toJSONString(rm.getMessage()), List.class);
                                 for (int i = 0; i < messageList.size(); i++) {
-                                    Object obj1 = messageList.get(i);
-                                    MyAppelaMessageItemModel item = JSON.parseObject(JSON.toJSONString(obj1), MyAppelaMessageItemModel.class);
+                                    MyAppelaMessageItemModel item = JSON.parseObject(JSON.toJSONString(messageList.get(i)), MyAppelaMessageItemModel.class);
                                     item.setUserName(messageModel.getUsername());
                                     DBManagerFactory.getDBManagerImpl().save(item);
                                 }
