@@ -149,10 +149,10 @@ public class ForgetSecretActivity extends BaseActivity implements Validator.Vali
         map.put("yzType",yzType);
         RequestFactory.getRequestManager().post("http://api.example:7011/AppYmt/Child/dxyzmServlet", map, new IRequestCallback() {
             @Override
-            public void onSuccess(String string) {
+            public void onSuccess(String data) {
                 try {
                     getDialog().canWait();
-                    ResultModel resultModel = JSON.parseObject(string, ResultModel.class);
+                    ResultModel resultModel = JSON.parseObject(data, ResultModel.class);
                     if ("-1".equals(resultModel.getResult())) {
                         getToast().showToast((String) resultModel.getMessage());
                         LogoutUtil.getInstance(ForgetSecretActivity.this);
@@ -208,18 +208,18 @@ public class ForgetSecretActivity extends BaseActivity implements Validator.Vali
             map.put("yzm", forgetEtCode.getText().toString().trim());
             RequestFactory.getRequestManager().post("http://api.example:7011/AppYmt/Child/dxyzmServlet", map, new IRequestCallback() {
                 @Override
-                public void onSuccess(String string) {
+                public void onSuccess(String data) {
                     try {
                         getDialog().canWait();
-                        ResultModel resultModel = JSON.parseObject(string, ResultModel.class);
+                        ResultModel resultModel = JSON.parseObject(data, ResultModel.class);
                         if ("-1".equals(resultModel.getResult())) {
                             getToast().showToast((String) resultModel.getMessage());
                             LogoutUtil.getInstance(ForgetSecretActivity.this);
                             LogoutUtil.logout();
                         } else if ("1".equals(resultModel.getResult())) {
                             getToast().showToast("修改成功");
-                            String token2= SharedPreferenceService.getInstance().get("token","");
-                            if(token2!=null&&!"".equals(token2)){
+                            String savedToken= SharedPreferenceService.getInstance().get("token","");
+                            if(savedToken!=null&&!"".equals(savedToken)){
                                 SharedPreferenceService.getInstance().put("username",username);
                                 startActivity(new Intent(ForgetSecretActivity.this, HomeNewActivity.class));
                                 finish();
@@ -252,9 +252,9 @@ public class ForgetSecretActivity extends BaseActivity implements Validator.Vali
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                && keyEvent.getAction() == keyEvent.ACTION_DOWN) {
+                && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             validator.validate();
             return true;
         }
