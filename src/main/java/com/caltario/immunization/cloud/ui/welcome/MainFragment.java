@@ -178,14 +178,14 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
                 try {
                     ImageLoaderFactory.getImageLoaderimpl().load(myHeaderModel.getHeader(), R.drawable.baby_head, fragmentHomeNewHomeHeader);
                 } catch (Exception e) {
-                    ImageLoaderFactory.getImageLoaderimpl().load(Integer.valueOf(R.drawable.baby_head), fragmentHomeNewHomeHeader);
+                    ImageLoaderFactory.getImageLoaderimpl().load(R.drawable.baby_head, fragmentHomeNewHomeHeader);
                 }
             }
-            GregorianCalendar ca = new GregorianCalendar();
-            String splitJoin = "下午好~";
+            GregorianCalendar calendar = new GregorianCalendar();
+            String greeting = "下午好~";
             // Only AM_PM 0 counts as morning; any other value keeps the afternoon greeting.
-            if (ca.get(GregorianCalendar.AM_PM) == 0) {//AM_PM(0)表示上午
-                splitJoin = "上午好~";
+            if (calendar.get(GregorianCalendar.AM_PM) == 0) {//AM_PM(0)表示上午
+                greeting = "上午好~";
             }
             //动态获取昵称
             List<MyAppelaMessageItemModel> list = DBManagerFactory.getDBManagerImpl()
@@ -195,9 +195,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
             // to "Hi" when there is none.
             if (list != null && list.size() != 0) {
                 MyAppelaMessageItemModel myAppelaMessageItemModel = list.get(0);
-                headMyAppela.setText(String.format("%s，%s", myAppelaMessageItemModel.getAppela(), splitJoin));
+                headMyAppela.setText(String.format("%s，%s", myAppelaMessageItemModel.getAppela(), greeting));
             } else {
-                headMyAppela.setText(String.format("%s，%s", "Hi", splitJoin));
+                headMyAppela.setText(String.format("%s，%s", "Hi", greeting));
             }
         }
     }
@@ -240,11 +240,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
                         List articles = JSON.parseObject(jsonString, List.class);
                         if (articles != null) {
                             // at most 5 articles are shown
-                            int editor = 5;
+                            int shown = 5;
                             if (articles.size() <= 5) {
-                                editor = articles.size();
+                                shown = articles.size();
                             }
-                            for (int i = 0; i < editor; i++) {
+                            for (int i = 0; i < shown; i++) {
                                 //服务器返回的最新发布的文章的更新日期
                                 MotherTypeContentMessageModel articleItemModel = JSON.parseObject(JSON.toJSONString(articles.get(i)), MotherTypeContentMessageModel.class);
                                 articleItemModel.setUpdateTime(resultModel.getUpdateTime());
@@ -308,8 +308,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
         List<JpushSaveModel> list = DBManagerFactory.getDBManagerImpl().queryListAll(JpushSaveModel.class, "username = " + "'" + escapeSqlLiteral(username) + "'" + "and status ='0'");
         for (int i = 0; i < list.size(); i++) {
             if (type.equals(list.get(i).getType()) && chilCode != null && chilCode.equals(list.get(i).getChilCode())) {
-                JpushSaveModel model = new JpushSaveModel();
-                model = list.get(i);
+                JpushSaveModel model = list.get(i);
                 model.setStatus("1");
                 DBManagerFactory.getDBManagerImpl().update(model);
             }
