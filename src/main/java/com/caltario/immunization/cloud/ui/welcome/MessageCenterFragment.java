@@ -230,8 +230,7 @@ public class MessageCenterFragment extends Fragment implements AdapterView.OnIte
         if (id == -1) {
             return;
         }
-        MessageCenterItemModel model = new MessageCenterItemModel();
-        model = (MessageCenterItemModel) parent.getAdapter().getItem(position);
+        MessageCenterItemModel model = (MessageCenterItemModel) parent.getAdapter().getItem(position);
         model.setIsRead(1);
         DBManagerFactory.getDBManagerImpl().update(model);
         list = DBManagerFactory.getDBManagerImpl().queryListAll(MessageCenterItemModel.class, "userName = " + sqlString(username) + " order by infoTime desc");
@@ -249,14 +248,13 @@ public class MessageCenterFragment extends Fragment implements AdapterView.OnIte
         if (id == -1) {
             return false;
         }
-        model = new MessageCenterItemModel();
         model = (MessageCenterItemModel) parent.getAdapter().getItem(position);
         dialog.show();
         dialog.getWindow().setContentView((LinearLayout) dialogView);
         final WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         DisplayMetrics metrics = new DisplayMetrics();
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        lp.width = (int) metrics.widthPixels - 100;
+        lp.width = metrics.widthPixels - 100;
         dialog.getWindow().setAttributes(lp);
         return true;
     }
