@@ -91,13 +91,13 @@ public class AccountCenterFragment extends Fragment implements
 	}
 
 	private void initValues() {
-		String mName = SharedPreferenceService.getInstance().get(
+		String nickname = SharedPreferenceService.getInstance().get(
 				"nickname", "");
-		if ("".equals(mName)) {
+		if ("".equals(nickname)) {
 			activityPersonalCenterNicknameOrTel
 					.setText(username);
 		} else {
-			activityPersonalCenterNicknameOrTel.setText(mName);
+			activityPersonalCenterNicknameOrTel.setText(nickname);
 		}
 
 		header = SharedPreferenceService.getInstance().get(
@@ -129,8 +129,8 @@ public class AccountCenterFragment extends Fragment implements
 			}
 			case R.id.center_my_baby: {
 				if (token != null && !"".equals(token)) {
-					DialogUtil du = new DialogUtil(getActivity());
-					du.showMyBabyDialog();
+					DialogUtil dialogUtil = new DialogUtil(getActivity());
+					dialogUtil.showMyBabyDialog();
 				} else {
 					Intent intent = new Intent(getActivity(),
 							LoginActivity.class);
