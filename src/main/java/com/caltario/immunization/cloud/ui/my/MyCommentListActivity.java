@@ -134,7 +134,7 @@ public class MyCommentListActivity extends BaseActivity implements View.OnClickL
     }
 
     public void initDialog() {
-        LayoutInflater layInflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater layInflater = LayoutInflater.from(this);
         dialogView = (LinearLayout) layInflater.inflate(
                 R.layout.activity_my_comment_list_dialog, null);
         dialog = new AlertDialog.Builder(this)
@@ -156,8 +156,8 @@ public class MyCommentListActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        MyCommentMessageItemModel myCommentMessageItemModel = (MyCommentMessageItemModel) adapterView.getAdapter().getItem(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MyCommentMessageItemModel myCommentMessageItemModel = (MyCommentMessageItemModel) parent.getAdapter().getItem(position);
         title.setText(myCommentMessageItemModel.getBack_time().split("\\.")[0]);
         score.setRating(Float.valueOf(myCommentMessageItemModel.getPjtype()));
         String comment = URLDecoder.decode(myCommentMessageItemModel.getSuggestion());
@@ -210,8 +210,8 @@ public class MyCommentListActivity extends BaseActivity implements View.OnClickL
                         trRefresh.finishRefreshing();
                     } else if ("1".equals(resultModel.getResult())) {
                         lists.clear();
-                        List<MyCommentMessageItemModel> listsss = JSON.parseArray(JSON.toJSONString(resultModel.getMessage()), MyCommentMessageItemModel.class);
-                        if (listsss == null || listsss.size() == 0) {
+                        List<MyCommentMessageItemModel> comments = JSON.parseArray(JSON.toJSONString(resultModel.getMessage()), MyCommentMessageItemModel.class);
+                        if (comments == null || comments.size() == 0) {
                             if (lists == null || lists.size() == 0) {
                                 noMessage.setVisibility(View.VISIBLE);
                                 trRefresh.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class MyCommentListActivity extends BaseActivity implements View.OnClickL
                         } else {
                             noMessage.setVisibility(View.GONE);
                             trRefresh.setVisibility(View.VISIBLE);
-                            lists.addAll(listsss);
+                            lists.addAll(comments);
                             adapter.notifyDataSetChanged();
                         }
                         trRefresh.finishRefreshing();
