@@ -124,7 +124,7 @@ public class MyCommentActivity extends BaseActivity implements Validator.Validat
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     if (inputMethodManager.isActive()) {
                         inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
-                                .getWindowToken(), 2);
+                                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     finish();
                 } catch (Exception e) {
@@ -160,7 +160,7 @@ public class MyCommentActivity extends BaseActivity implements Validator.Validat
         map.put("sysMark", YmtApplication.getInstances().getSysMark());
         map.put("username", username);
         map.put("token", token);
-        map.put("pjtype", pjtype + "");
+        map.put("pjtype", pjtype);
         map.put("reply", reply);
         RequestFactory.getRequestManager().post("http://api.example:7011/AppYmt/Sugback/sugbackServlet", map, new IRequestCallback() {
             @Override
