@@ -122,8 +122,8 @@ public class ModifyActivity extends BaseActivity implements Validator.Validation
 		String password = userPwd.getText().toString().trim();
 		try {
 			password = Des3.encode(password);
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		getDialog().showWait("提示", "正在修改密码");
 		String url = "http://server.example:7011/AppYmt/MyBasic/upPasdServlet";
