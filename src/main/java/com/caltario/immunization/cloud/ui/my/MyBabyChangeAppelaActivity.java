@@ -91,8 +91,8 @@ public class MyBabyChangeAppelaActivity extends BaseActivity implements Validato
 		case R.id.my_baby_change_appela_choose:
 			new AlertDialog.Builder(this).setTitle("选择称谓").setItems(appelas, new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface dialog, int i) {
-					myBabyChangeAppelaName.setText(appelas[i]);
+				public void onClick(DialogInterface dialog, int which) {
+					myBabyChangeAppelaName.setText(appelas[which]);
 				}
 			}).show();
 			
