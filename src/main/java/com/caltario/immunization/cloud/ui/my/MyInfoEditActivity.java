@@ -473,7 +473,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void cropImageUri(Uri uri, int outputX, int outputY, int requestCode, Uri mUritemp) {
+    private void cropImageUri(Uri uri, int outputX, int outputY, int requestCode, Uri outputUri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -484,7 +484,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, mUritemp);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         intent.putExtra("outputFormat",
                 Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
@@ -496,16 +496,16 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
      * 图片的质量压缩
      */
     private Bitmap compressImage(Bitmap bmpImage) {
-        ByteArrayOutputStream OutputStream = new ByteArrayOutputStream();
-        bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, OutputStream);
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         int quality = 100;
-        while (OutputStream.toByteArray().length / 1024 > 100) {
-            OutputStream.reset();
+        while (outputStream.toByteArray().length / 1024 > 100) {
+            outputStream.reset();
             quality -= 10;
-            bmpImage.compress(Bitmap.CompressFormat.JPEG, quality, OutputStream);
+            bmpImage.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
         }
-        ByteArrayInputStream InputStream = new ByteArrayInputStream(OutputStream.toByteArray());
-        Bitmap bmp = BitmapFactory.decodeStream(InputStream, null, null);
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(outputStream.toByteArray());
+        Bitmap bmp = BitmapFactory.decodeStream(inputStream, null, null);
         return bmp;
     }
 
