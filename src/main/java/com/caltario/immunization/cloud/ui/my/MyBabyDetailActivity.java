@@ -154,7 +154,7 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String appela = (String) parent.getAdapter().getItem(position);
                 changeAppelaDialog.dismiss();
-                upHeader(appela);
+                upAppela(appela);
             }
         });
 
@@ -173,7 +173,7 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     //修改身份称谓
-    private void upHeader(final String appela) {
+    private void upAppela(final String appela) {
         getDialog().showWait("提示", "正在修改称谓");
         String sysMark = YmtApplication.getInstances().getSysMark();
         String URL = "http://apphome.vaccine-cloud.example:7011/AppYmt/MyBasic/upAppeServlet";
@@ -253,16 +253,16 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
             try {
                 ImageLoaderFactory.getImageLoaderimpl().load(headerModel.getHeader(), R.drawable.baby_head_white, myBabyDetailHeader);
             } catch (Exception e) {
-                ImageLoaderFactory.getImageLoaderimpl().load(Integer.valueOf(R.drawable.baby_head_white), myBabyDetailHeader);
+                ImageLoaderFactory.getImageLoaderimpl().load(R.drawable.baby_head_white, myBabyDetailHeader);
             }
         }
 
     }
 
     private void initAppela() {
-        List<MyAppelaMessageItemModel> themodels = DBManagerFactory.getDBManagerImpl().queryListAll(MyAppelaMessageItemModel.class, "chilCode = " + "'" + sqlEscape(model.getChilCode()) + "' and userName =" + "'" + sqlEscape(username) + "'");
-        if (themodels != null && themodels.size() != 0) {
-            myBabyDetailMyAppela.setText(themodels.get(0).getAppela());
+        List<MyAppelaMessageItemModel> appelaModels = DBManagerFactory.getDBManagerImpl().queryListAll(MyAppelaMessageItemModel.class, "chilCode = " + "'" + sqlEscape(model.getChilCode()) + "' and userName =" + "'" + sqlEscape(username) + "'");
+        if (appelaModels != null && appelaModels.size() != 0) {
+            myBabyDetailMyAppela.setText(appelaModels.get(0).getAppela());
         }
     }
 
@@ -364,8 +364,8 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
                         DBManagerFactory.getDBManagerImpl().save(mybabyHeaderModel);
 
                         //修改babyinfomodel
-                        List<BabyInfoSavedModel> boolist = MyUtil.cursorToList(BabyInfoSavedModel.class, DBManagerFactory.getDBManagerImpl().rawQuery("SELECT * FROM babyinfosavedmodel WHERE username='" + sqlEscape(username) + "' GROUP BY chilCode"));
-                        for (BabyInfoSavedModel m : boolist) {
+                        List<BabyInfoSavedModel> babies = MyUtil.cursorToList(BabyInfoSavedModel.class, DBManagerFactory.getDBManagerImpl().rawQuery("SELECT * FROM babyinfosavedmodel WHERE username='" + sqlEscape(username) + "' GROUP BY chilCode"));
+                        for (BabyInfoSavedModel m : babies) {
                             if (mybabyHeaderModel.getChilCode().equals(m.getChilCode())) {
                                 m.setHead(mybabyHeaderModel.getHeader());
                                 DBManagerFactory.getDBManagerImpl().update(m);
@@ -474,8 +474,7 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
                     File vFile = new File(dir, fileName);
                     uploadName = dir.getPath() + "/" + fileName;
 
-                    Uri originUri = Uri.fromFile(vFile);
-                    imageUri = originUri;
+                    imageUri = Uri.fromFile(vFile);
                     intent.putExtra("orientation", 0);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtils.shareUri(this, imageUri));
                     startActivityForResult(intent, INTENT_CAMERA);
@@ -520,8 +519,7 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
                     File vFile = new File(dir, fileName);
                     uploadName = dir.getPath() + "/" + fileName;
 
-                    Uri originUri = Uri.fromFile(vFile);
-                    photoImageUri = originUri;
+                    photoImageUri = Uri.fromFile(vFile);
                     startActivityForResult
                             (intent, INTENT_PHOTO);
                 } catch (android.content.ActivityNotFoundException e) {
