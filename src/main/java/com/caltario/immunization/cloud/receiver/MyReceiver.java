@@ -320,12 +320,12 @@ public class MyReceiver extends BroadcastReceiver {
 
 		// The lookup matches child code and type, so the saved row of the tapped notification is
 		// marked read.
-		JpushSaveModel jpushSaveModel1=(JpushSaveModel) DBManagerFactory.getDBManagerImpl().query(JpushSaveModel.class, "chilCode =  "+sqlLiteral(childCode)+" and type = "+sqlLiteral(jpushSaveModel.getType()));
-		if (jpushSaveModel1==null){
+		JpushSaveModel savedModel=(JpushSaveModel) DBManagerFactory.getDBManagerImpl().query(JpushSaveModel.class, "chilCode =  "+sqlLiteral(childCode)+" and type = "+sqlLiteral(jpushSaveModel.getType()));
+		if (savedModel==null){
 			MyUtil.toastMsg("通知格式异常");
 			return;
 		}
-		jpushSaveModel1.setStatus("1");
+		savedModel.setStatus("1");
 
 		// Both the saved notice and the child's record must exist. The target screens receive the
 		// child record.
@@ -341,15 +341,15 @@ public class MyReceiver extends BroadcastReceiver {
 			case JAPPOINTMENT_NOTICE:
 			case JAPPOINTMENT_REMIND:
 				goActivity(AppointmentNoticeActivity.class, mContext.getResources().getString(R.string.appointment_notice), babyInfoSavedModel);
-				DBManagerFactory.getDBManagerImpl().update(jpushSaveModel1);
+				DBManagerFactory.getDBManagerImpl().update(savedModel);
 				break;
 			case JVACCINES_NOTICE:
 				goActivity(VaccinesNoticeActivity.class, mContext.getString(R.string.vaccines_notice_title), babyInfoSavedModel);
-				DBManagerFactory.getDBManagerImpl().update(jpushSaveModel1);
+				DBManagerFactory.getDBManagerImpl().update(savedModel);
 				break;
 			case JREGISTER_REMIND:
 				goActivity(OnlineAppointmentActivity.class, mContext.getString(R.string.online_appointment_add_title), babyInfoSavedModel);
-				DBManagerFactory.getDBManagerImpl().update(jpushSaveModel1);
+				DBManagerFactory.getDBManagerImpl().update(savedModel);
 				break;
 		}
 
