@@ -226,11 +226,11 @@ public class JpushActivity extends BaseActivity implements View.OnClickListener 
     }
 
     //唤醒手机屏幕并解锁
-    private void wakeAndUnlock(boolean b) {
+    private void wakeAndUnlock(boolean wakeUp) {
         // Each call with true builds new lock objects and overwrites the fields, so releaseLock
         // reaches only the last pair. The false branch relies on an earlier true call having set
         // kl and wl.
-        if (b) {
+        if (wakeUp) {
             pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             // ACQUIRE_CAUSES_WAKEUP makes acquire() turn the screen on, not just keep it on.
             wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
@@ -355,14 +355,14 @@ public class JpushActivity extends BaseActivity implements View.OnClickListener 
      * Parses yyyy-MM-dd HH:mm:ss and reformats with the given pattern. Empty input returns "" at
      * once; a parse failure is logged and also returns "".
      */
-    private String getDateFormate(String datetime,String type){
+    private String getDateFormate(String datetime,String pattern){
         if (TextUtils.isEmpty(datetime)){
             return "";
         }
         String result = "";
         try {
             DateTime dateTime = DateTime.parse(datetime, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
-            result =dateTime.toString(type);
+            result =dateTime.toString(pattern);
         } catch (Exception e) {
             Log.e(TAG, String.valueOf(e.getMessage()));
         }
@@ -372,14 +372,14 @@ public class JpushActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Same contract as getDateFormate, but the input is a date only, in yyyy-MM-dd form.
      */
-    private String getSimpleDateFormate(String datetime,String type){
+    private String getSimpleDateFormate(String datetime,String pattern){
         if (TextUtils.isEmpty(datetime)){
             return "";
         }
         String result = "";
         try {
             DateTime dateTime = DateTime.parse(datetime, DateTimeFormat.forPattern("yyyy-MM-dd"));
-            result = dateTime.toString(type);
+            result = dateTime.toString(pattern);
         } catch (Exception e) {
             Log.e(TAG, String.valueOf(e.getMessage()));
         }
