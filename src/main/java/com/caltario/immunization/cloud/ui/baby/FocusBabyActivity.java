@@ -166,7 +166,7 @@ public class FocusBabyActivity extends BaseActivity implements Validator.Validat
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.focus_baby_birthday:
-                new DatePickerDialog(FocusBabyActivity.this, Datelistener, year, month, day).show();
+                new DatePickerDialog(FocusBabyActivity.this, dateListener, year, month, day).show();
 
                 break;
             case R.id.focus_et_phone:
@@ -374,7 +374,7 @@ public class FocusBabyActivity extends BaseActivity implements Validator.Validat
         ValidatorControllor.onValidationFailed(view, rule);
     }
 
-    private DatePickerDialog.OnDateSetListener Datelistener = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
         //            重写DatePickerDialog.OnDateSetListener自带的方法
 
         @Override
