@@ -170,9 +170,9 @@ public class FocusBabyActivity extends BaseActivity implements Validator.Validat
 
                 break;
             case R.id.focus_et_phone:
-                InputMethodManager focusEPhone = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);//收回键盘
-                if (focusEPhone.isActive()) {
-                    focusEPhone.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+                InputMethodManager phoneInputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);//收回键盘
+                if (phoneInputManager.isActive()) {
+                    phoneInputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
@@ -209,9 +209,9 @@ public class FocusBabyActivity extends BaseActivity implements Validator.Validat
                 dialog.getWindow().setContentView(dialogView);
                 break;
             case R.id.ll_left:
-                InputMethodManager llLeft = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);//收回键盘
-                if (llLeft.isActive()) {
-                    llLeft.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+                InputMethodManager backInputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);//收回键盘
+                if (backInputManager.isActive()) {
+                    backInputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 finish();
