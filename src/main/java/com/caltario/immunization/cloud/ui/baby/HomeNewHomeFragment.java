@@ -19,7 +19,6 @@ import com.caltario.framework.utils.Utils;
 import com.caltario.immunization.cloud.R;
 import com.caltario.immunization.cloud.YmtApplication;
 import com.caltario.immunization.cloud.adapter.AlreadyVaccinesAdapter;
-import com.caltario.immunization.cloud.dao.IDBOperator;
 import com.caltario.immunization.cloud.dao.IRequestCallback;
 import com.caltario.immunization.cloud.event.JpushEvent;
 import com.caltario.immunization.cloud.factory.DBManagerFactory;
@@ -118,9 +117,7 @@ public class HomeNewHomeFragment extends Fragment implements View.OnClickListene
 
     List<JpushSaveModel> jpushModels = new ArrayList<>();
     private void initJpushModel(){
-        IDBOperator dbManagerImpl = DBManagerFactory.getDBManagerImpl();
-        String username = this.username;
-        jpushModels = dbManagerImpl.queryListAll(JpushSaveModel.class, "username = " + sqlString(username) + " and status ='0'");
+        jpushModels = DBManagerFactory.getDBManagerImpl().queryListAll(JpushSaveModel.class, "username = " + sqlString(username) + " and status ='0'");
         if(jpushModels==null||jpushModels.size()==0){
             homeNoticeDot.setVisibility(View.GONE);
         }else {
@@ -133,10 +130,7 @@ public class HomeNewHomeFragment extends Fragment implements View.OnClickListene
         super.onResume();
         if(model!=null){
             MyBabyHeaderModel mbm = null;
-            IDBOperator dbManagerImpl = DBManagerFactory.getDBManagerImpl();
-            String username = this.username;
-            String chilCode = this.model.getChilCode();
-            List<MyBabyHeaderModel> mbms = dbManagerImpl.queryListAll(MyBabyHeaderModel.class, "username = " + sqlString(username) + " and chilCode = " + sqlString(chilCode));
+            List<MyBabyHeaderModel> mbms = DBManagerFactory.getDBManagerImpl().queryListAll(MyBabyHeaderModel.class, "username = " + sqlString(username) + " and chilCode = " + sqlString(model.getChilCode()));
             if(mbms!=null&&mbms.size()>0){
                 mbm = mbms.get(0);
             }
@@ -178,9 +172,7 @@ public class HomeNewHomeFragment extends Fragment implements View.OnClickListene
         trRefresh.setEnableLoadmore(false);
         ProgressLayout header = new ProgressLayout(Utils.context);
         trRefresh.setHeaderView(header);
-        IDBOperator dbManagerImpl = DBManagerFactory.getDBManagerImpl();
-        String chilname = this.model.getChilname();
-        lists = dbManagerImpl.queryListAll(AlreadyVaccinesMessageItemModel.class, "chilName=" + sqlString(chilname));
+        lists = DBManagerFactory.getDBManagerImpl().queryListAll(AlreadyVaccinesMessageItemModel.class, "chilName=" + sqlString(model.getChilname()));
         adapter = new AlreadyVaccinesAdapter(getActivity(), lists, R.layout.activity_already_vaccines_item);
         alreadyVaccinesXlistview.setAdapter(adapter);
         alreadyVaccinesXlistview.addFooterView(bottomView);
