@@ -138,7 +138,7 @@ public class HomeNewHomeFragment extends Fragment implements View.OnClickListene
                 try {
                     ImageLoaderFactory.getImageLoaderimpl().load(mbm.getHeader(), R.drawable.baby_head, fragmentHomeNewHomeHeader);
                 } catch (Exception e) {
-                    ImageLoaderFactory.getImageLoaderimpl().load(Integer.valueOf(R.drawable.baby_head), fragmentHomeNewHomeHeader);
+                    ImageLoaderFactory.getImageLoaderimpl().load(R.drawable.baby_head, fragmentHomeNewHomeHeader);
                 }
             }
             initJpushModel();
