@@ -780,8 +780,7 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
         List<JpushSaveModel> list = operator.queryListAll(JpushSaveModel.class, "username = " + sqlLiteral(username) + " and status ='0'");
         for (int i = 0; i < list.size(); i++) {
             if (type.equals(list.get(i).getType()) && model != null && model.getChilCode().equals(list.get(i).getChilCode())) {
-                JpushSaveModel saveModel = new JpushSaveModel();
-                saveModel = list.get(i);
+                JpushSaveModel saveModel = list.get(i);
                 saveModel.setStatus("1");
                 DBManagerFactory.getDBManagerImpl().update(saveModel);
             }
