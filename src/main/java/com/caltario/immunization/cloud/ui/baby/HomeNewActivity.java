@@ -349,7 +349,7 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
     private void initAlias(String alias) {
         JPushInterface.setAlias(this, alias, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int code, String alias, Set<String> tags) {
             }
         });
 
@@ -448,8 +448,8 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                final String item = (String) adapterView.getAdapter().getItem(i);//点击的正式此item
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                final String item = (String) adapterView.getAdapter().getItem(position);//点击的正式此item
                 changeAppelaDialog.dismiss();
                 upHeader(item);
             }
