@@ -737,7 +737,7 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
                     return;
                 }
                 changeAppelaDialog.show();
-                changeAppelaDialog.getWindow().setContentView((LinearLayout) changeAppelaDialogView);
+                changeAppelaDialog.getWindow().setContentView(changeAppelaDialogView);
                 WindowManager.LayoutParams params = changeAppelaDialog.getWindow().getAttributes();
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
