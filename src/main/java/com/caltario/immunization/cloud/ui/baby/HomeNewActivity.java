@@ -451,13 +451,13 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 final String item = (String) adapterView.getAdapter().getItem(position);//点击的正式此item
                 changeAppelaDialog.dismiss();
-                upHeader(item);
+                upAppela(item);
             }
         });
     }
 
 
-    private void upHeader(final String appela) {
+    private void upAppela(final String appela) {
 
         getDialog().showWait("提示", "正在修改称谓");
 
