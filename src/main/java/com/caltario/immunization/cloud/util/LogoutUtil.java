@@ -17,7 +17,7 @@ import cn.jpush.android.api.TagAliasCallback;
 public class LogoutUtil {
 	private static Context context;
 
-	public static void getInstance(Context ctx) {
+	public static void setContext(Context ctx) {
 		context = ctx;
 	}
 

@@ -238,7 +238,7 @@ public class FocusBabyActivity extends BaseActivity implements Validator.Validat
                     if ("-1".equals(resultModel.getResult())) {
                         //服务器出现异常 ||token失效
                         getToast().showToast((String) resultModel.getMessage());
-                        LogoutUtil.getInstance(FocusBabyActivity.this);
+                        LogoutUtil.setContext(FocusBabyActivity.this);
                         LogoutUtil.logout();
                     } else if ("1".equals(resultModel.getResult())) {
                         //服务器返回成功
@@ -279,7 +279,7 @@ public class FocusBabyActivity extends BaseActivity implements Validator.Validat
                     if ("-1".equals(result.getResult())) {
                         //服务器出现异常 ||token失效
                         getToast().showToast((String) result.getMessage());
-                        LogoutUtil.getInstance(FocusBabyActivity.this);
+                        LogoutUtil.setContext(FocusBabyActivity.this);
                         LogoutUtil.logout();
                     } else if ("1".equals(result.getResult())) {
                         //服务器返回成功
@@ -342,7 +342,7 @@ public class FocusBabyActivity extends BaseActivity implements Validator.Validat
                     if ("-1".equals(result.getResult())) {
                         //服务器出现异常 ||token失效
                         getToast().showToast((String) result.getMessage());
-                        LogoutUtil.getInstance(FocusBabyActivity.this);
+                        LogoutUtil.setContext(FocusBabyActivity.this);
                         LogoutUtil.logout();
                     } else if ("1".equals(result.getResult())) {
                         //服务器返回成功

@@ -253,7 +253,7 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
                     ResultModel resultModel = JSON.parseObject(response, ResultModel.class);
                     if ("-1".equals(resultModel.getResult())) {
 
-                        LogoutUtil.getInstance(HomeNewActivity.this);
+                        LogoutUtil.setContext(HomeNewActivity.this);
                         LogoutUtil.logout();
 
                     } else if ("0".equals(resultModel.getResult())) {
@@ -479,7 +479,7 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
                     //判断返回的状态，是-1，
                     if ("-1".equals(model.getResult())) {
                         getToast().showToast((String) model.getMessage());
-                        LogoutUtil.getInstance(HomeNewActivity.this);
+                        LogoutUtil.setContext(HomeNewActivity.this);
                         LogoutUtil.logout();
                     } else if ("0".equals(model.getResult())) {
                         getToast().showToast((String) model.getMessage());
@@ -576,7 +576,7 @@ public class HomeNewActivity extends BaseFragmentActivity implements View.OnClic
                         ResultModel model = JSON.parseObject(response, ResultModel.class);
                         if ("-1".equals(model.getResult())) {
                             getToast().showToast((String) model.getMessage());
-                            LogoutUtil.getInstance(HomeNewActivity.this);
+                            LogoutUtil.setContext(HomeNewActivity.this);
                             LogoutUtil.logout();
                         } else if ("1".equals(model.getResult())) {
                             //首先删除全部，然后给出网络请求的值

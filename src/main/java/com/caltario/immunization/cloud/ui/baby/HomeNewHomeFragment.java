@@ -219,7 +219,7 @@ public class HomeNewHomeFragment extends Fragment implements View.OnClickListene
                     ResultModel resultModel = JSON.parseObject(result, ResultModel.class);
                     if ("-1".equals(resultModel.getResult())) {
                         MyUtil.toastMsg((String) resultModel.getMessage());
-                        LogoutUtil.getInstance(getActivity());
+                        LogoutUtil.setContext(getActivity());
                         LogoutUtil.logout();
                     } else if ("0".equals(resultModel.getResult())) {
                         MyUtil.toastMsg((String) resultModel.getMessage());

@@ -122,7 +122,7 @@ public class MyBabyChangeAppelaActivity extends BaseActivity implements Validato
 					ResultModel resultModel = JSON.parseObject(resultJson,ResultModel.class);
 					if("-1".equals(resultModel.getResult())){
 						getToast().showToast((String) resultModel.getMessage());
-						LogoutUtil.getInstance(MyBabyChangeAppelaActivity.this);
+						LogoutUtil.setContext(MyBabyChangeAppelaActivity.this);
 						LogoutUtil.logout();
 					}else if("0".equals(resultModel.getResult())){
 						getToast().showToast((String) resultModel.getMessage());

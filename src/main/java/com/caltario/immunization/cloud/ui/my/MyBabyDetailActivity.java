@@ -193,7 +193,7 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
                     ResultModel resultModel = JSON.parseObject(result, ResultModel.class);
                     if ("-1".equals(resultModel.getResult())) {
                         getToast().showToast((String) resultModel.getMessage());
-                        LogoutUtil.getInstance(MyBabyDetailActivity.this);
+                        LogoutUtil.setContext(MyBabyDetailActivity.this);
                         LogoutUtil.logout();
                     } else if ("0".equals(resultModel.getResult())) {
                         //修改失败
@@ -345,7 +345,7 @@ public class MyBabyDetailActivity extends BaseActivity implements View.OnClickLi
                     ResultModel resultModel = JSON.parseObject(result, ResultModel.class);
                     if ("-1".equals(resultModel.getResult())) {
                         getToast().showToast((String) resultModel.getMessage());
-                        LogoutUtil.getInstance(MyBabyDetailActivity.this);
+                        LogoutUtil.setContext(MyBabyDetailActivity.this);
                         LogoutUtil.logout();
                     } else if ("0".equals(resultModel.getResult())) {
                         //没更新头像

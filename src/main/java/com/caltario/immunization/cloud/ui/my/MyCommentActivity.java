@@ -171,7 +171,7 @@ public class MyCommentActivity extends BaseActivity implements Validator.Validat
 
                     if ("-1".equals(resultModel.getResult())) {
                         getToast().showToast((String) resultModel.getMessage());
-                        LogoutUtil.getInstance(MyCommentActivity.this);
+                        LogoutUtil.setContext(MyCommentActivity.this);
                         LogoutUtil.logout();
                     } else if ("0".equals(resultModel.getResult())) {
                         getToast().showToast((String) resultModel.getMessage());

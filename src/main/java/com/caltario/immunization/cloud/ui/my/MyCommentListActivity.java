@@ -203,7 +203,7 @@ public class MyCommentListActivity extends BaseActivity implements View.OnClickL
                     ResultModel resultModel = JSON.parseObject(data, ResultModel.class);
                     if ("-1".equals(resultModel.getResult())) {
                         getToast().showToast((String) resultModel.getMessage());
-                        LogoutUtil.getInstance(MyCommentListActivity.this);
+                        LogoutUtil.setContext(MyCommentListActivity.this);
                         LogoutUtil.logout();
                     } else if ("0".equals(resultModel.getResult())) {
                         getToast().showToast((String) resultModel.getMessage());

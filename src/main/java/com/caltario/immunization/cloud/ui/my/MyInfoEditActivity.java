@@ -194,7 +194,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
                     ResultModel result = JSON.parseObject(response, ResultModel.class);
                     if ("-1".equals(result.getResult())) {
                         getToast().showToast(((String) result.getMessage()));
-                        LogoutUtil.getInstance(MyInfoEditActivity.this);
+                        LogoutUtil.setContext(MyInfoEditActivity.this);
                         LogoutUtil.logout();
                     } else if ("0".equals(result.getResult())) {
                         getToast().showToast(((String) result.getMessage()));
@@ -447,7 +447,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
                     ResultModel result = JSON.parseObject(response, ResultModel.class);
                     if ("-1".equals(result.getResult())) {
                         getToast().showToast(((String) result.getMessage()));
-                        LogoutUtil.getInstance(MyInfoEditActivity.this);
+                        LogoutUtil.setContext(MyInfoEditActivity.this);
                         LogoutUtil.logout();
                     } else if ("0".equals(result.getResult())) {
                         getToast().showToast(((String) result.getMessage()));

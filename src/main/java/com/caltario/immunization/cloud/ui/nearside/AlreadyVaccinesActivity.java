@@ -259,7 +259,7 @@ public class AlreadyVaccinesActivity extends BaseActivity implements View.OnClic
                     ResultModel model = JSON.parseObject(response, ResultModel.class);
                     if ("-1".equals(model.getResult())) {
                         MyUtil.toastMsg((String) model.getMessage());
-                        LogoutUtil.getInstance(AlreadyVaccinesActivity.this);
+                        LogoutUtil.setContext(AlreadyVaccinesActivity.this);
                         LogoutUtil.logout();
                     } else if ("0".equals(model.getResult())) {
                         MyUtil.toastMsg((String) model.getMessage());

@@ -216,7 +216,7 @@ public class AppointmentNoticeActivity extends BaseActivity implements View.OnCl
 					// and "2" or any other code leaves the screen as it is.
 					if("-1".equals(resultModel.getResult())){
 						getToast().showToast((String) resultModel.getMessage());
-						LogoutUtil.getInstance(AppointmentNoticeActivity.this);
+						LogoutUtil.setContext(AppointmentNoticeActivity.this);
 						LogoutUtil.logout();
 					}else if("1".equals(resultModel.getResult())){
 						if(resultModel.getMessage()!=null){

@@ -393,7 +393,7 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
                     if ("-1".equals(resultModel.getResult())) {
                         //登陆失效
                         getToast().showToast((String) resultModel.getMessage());
-                        LogoutUtil.getInstance(CaldroidSampleActivity.this);
+                        LogoutUtil.setContext(CaldroidSampleActivity.this);
                         LogoutUtil.logout();
                     } else if ("1".equals(resultModel.getResult())) {
                         //查询成功
@@ -517,7 +517,7 @@ public class CaldroidSampleActivity extends BaseActivity implements View.OnClick
                     ResultModel resultModel = JSON.parseObject(result, ResultModel.class);
                     if ("-1".equals(resultModel.getResult())) {
                         getToast().showToast((String) resultModel.getMessage());
-                        LogoutUtil.getInstance(CaldroidSampleActivity.this);
+                        LogoutUtil.setContext(CaldroidSampleActivity.this);
                         LogoutUtil.logout();
                     } else if ("1".equals(resultModel.getResult())) {
                         getToast().showToast("预约成功");

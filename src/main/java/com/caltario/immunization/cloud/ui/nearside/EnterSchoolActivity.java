@@ -165,7 +165,7 @@ public class EnterSchoolActivity extends BaseActivity implements View.OnClickLis
                     String resultString = resultModel.getResult();//后台传过来的result
                     if ("-1".equals(resultString)) {
                         getToast().showToast((String) resultModel.getMessage());
-                        LogoutUtil.getInstance(EnterSchoolActivity.this);
+                        LogoutUtil.setContext(EnterSchoolActivity.this);
                         LogoutUtil.logout();
                     } else if ("0".equals(resultString)) {//数据加载异常
                         getToast().showToast((String) resultModel.getMessage());

@@ -173,7 +173,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
                     ResultModel resultModel = JSON.parseObject(response,ResultModel.class);
                     if ("-1".equals(resultModel.getResult())) {
-                        LogoutUtil.getInstance(MessageCenterActivity.this);
+                        LogoutUtil.setContext(MessageCenterActivity.this);
                         LogoutUtil.logout();
                     } else if ("0".equals(resultModel.getResult())) {
 

@@ -185,7 +185,7 @@ public class OnlineAppointmentActivity extends BaseFragmentActivity implements V
                     //result为*-1* 登录结果为未登录
                     if ("-1".equals(result.getResult())) {
                         getToast().showToast((String) result.getMessage());
-                        LogoutUtil.getInstance(OnlineAppointmentActivity.this);
+                        LogoutUtil.setContext(OnlineAppointmentActivity.this);
                         LogoutUtil.logout();
                     } else if ("1".equals(result.getResult())) {
                         //先清空多个无效预约和有效预约

@@ -235,7 +235,7 @@ public class OnlineAppointmentAddActivity extends BaseActivity implements Valida
                     //result为*-1* 登录结果为未登录
                     if ("-1".equals(result.getResult())) {
                         getToast().showToast((String) result.getMessage());
-                        LogoutUtil.getInstance(OnlineAppointmentAddActivity.this);
+                        LogoutUtil.setContext(OnlineAppointmentAddActivity.this);
                         LogoutUtil.logout();
                     } else if ("1".equals(result.getResult())) {
                         //result 为*1* 代表请求正确
@@ -283,7 +283,7 @@ public class OnlineAppointmentAddActivity extends BaseActivity implements Valida
                     //result为*-1* 登录结果为未登录
                     if ("-1".equals(result.getResult())) {
                         getToast().showToast((String) result.getMessage());
-                        LogoutUtil.getInstance(OnlineAppointmentAddActivity.this);
+                        LogoutUtil.setContext(OnlineAppointmentAddActivity.this);
                         LogoutUtil.logout();
                     } else if ("1".equals(result.getResult())) {
                         //result 为*1* 代表请求正确

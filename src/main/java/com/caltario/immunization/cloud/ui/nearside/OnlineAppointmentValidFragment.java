@@ -192,7 +192,7 @@ public class OnlineAppointmentValidFragment extends Fragment implements View.OnC
                     ResultModel result = JSON.parseObject(response, ResultModel.class);
                     if ("-1".equals(result.getResult())) {
                         MyUtil.toastMsg((String) result.getMessage());
-                        LogoutUtil.getInstance(getActivity());
+                        LogoutUtil.setContext(getActivity());
                         LogoutUtil.logout();
                     } else if ("1".equals(result.getResult())) {
                         getActivity().finish();

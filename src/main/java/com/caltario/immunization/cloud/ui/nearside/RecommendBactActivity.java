@@ -121,7 +121,7 @@ public class RecommendBactActivity extends BaseActivity implements View.OnClickL
                     ResultModel result = JSON.parseObject(response, ResultModel.class);
                     if ("-1".equals(result.getResult())) {
                         getToast().showToast((String) result.getMessage());
-                        LogoutUtil.getInstance(RecommendBactActivity.this);
+                        LogoutUtil.setContext(RecommendBactActivity.this);
                         LogoutUtil.logout();
                     } else if ("1".equals(result.getResult())) {
                         lists.clear();

@@ -96,7 +96,7 @@ public class RecommendBactDetailActivity extends BaseActivity implements View.On
                     ResultModel resultModel = JSON.parseObject(result, ResultModel.class);
                     if ("-1".equals(resultModel.getResult())) {
                         getToast().showToast((String) resultModel.getMessage());
-                        LogoutUtil.getInstance(RecommendBactDetailActivity.this);
+                        LogoutUtil.setContext(RecommendBactDetailActivity.this);
                         LogoutUtil.logout();
                     } else if ("1".equals(resultModel.getResult())) {
                         RecommendRectDetailMessageModel itemModel = JSON.parseObject(JSON.toJSONString(resultModel.getMessage()), RecommendRectDetailMessageModel.class);

@@ -179,7 +179,7 @@ public class UnVaccinesActivity extends BaseActivity implements View.OnClickList
                     ResultModel resultModel = JSON.parseObject(result, ResultModel.class);
                     if ("-1".equals(resultModel.getResult())) {
                         MyUtil.toastMsg((String) resultModel.getMessage());
-                        LogoutUtil.getInstance(UnVaccinesActivity.this);
+                        LogoutUtil.setContext(UnVaccinesActivity.this);
                         LogoutUtil.logout();
                         return;
                     } else if ("0".equals(resultModel.getResult())) {

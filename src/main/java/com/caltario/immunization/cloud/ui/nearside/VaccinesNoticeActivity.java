@@ -169,7 +169,7 @@ import java.util.Map;
                     ResultModel resultModel = JSON.parseObject(response, ResultModel.class);
                     if ("-1".equals(resultModel.getResult())) {
                         getToast().showToast((String) resultModel.getMessage());
-                        LogoutUtil.getInstance(VaccinesNoticeActivity.this);
+                        LogoutUtil.setContext(VaccinesNoticeActivity.this);
                         LogoutUtil.logout();
                     } else if ("0".equals(resultModel.getResult())) {
                         getToast().showToast((String) resultModel.getMessage());

@@ -155,7 +155,7 @@ public class ForgetSecretActivity extends BaseActivity implements Validator.Vali
                     ResultModel resultModel = JSON.parseObject(data, ResultModel.class);
                     if ("-1".equals(resultModel.getResult())) {
                         getToast().showToast((String) resultModel.getMessage());
-                        LogoutUtil.getInstance(ForgetSecretActivity.this);
+                        LogoutUtil.setContext(ForgetSecretActivity.this);
                         LogoutUtil.logout();
                     } else if ("1".equals(resultModel.getResult())) {
                         codeBtnChangeColor();
@@ -214,7 +214,7 @@ public class ForgetSecretActivity extends BaseActivity implements Validator.Vali
                         ResultModel resultModel = JSON.parseObject(data, ResultModel.class);
                         if ("-1".equals(resultModel.getResult())) {
                             getToast().showToast((String) resultModel.getMessage());
-                            LogoutUtil.getInstance(ForgetSecretActivity.this);
+                            LogoutUtil.setContext(ForgetSecretActivity.this);
                             LogoutUtil.logout();
                         } else if ("1".equals(resultModel.getResult())) {
                             getToast().showToast("修改成功");

@@ -186,7 +186,7 @@ public class MessageCenterFragment extends Fragment implements AdapterView.OnIte
                     ResultModel resultModel = JSON.parseObject(result, ResultModel.class);
                     //判断是否是token过期
                     if ("-1".equals(resultModel.getResult())) {
-                        LogoutUtil.getInstance(MessageCenterFragment.this.getActivity());
+                        LogoutUtil.setContext(MessageCenterFragment.this.getActivity());
                         LogoutUtil.logout();
                     } else if ("0".equals(resultModel.getResult())) {
 

@@ -156,7 +156,7 @@ public class RegisterNewActivity extends BaseActivity implements Validator.Valid
                     ResultModel model = com.alibaba.fastjson.JSON.parseObject(result, ResultModel.class);
                     if ("-1".equals(model.getResult())) {
                         RegisterNewActivity.this.getToast().showToast((String) model.getMessage());
-                        LogoutUtil.getInstance(RegisterNewActivity.this);
+                        LogoutUtil.setContext(RegisterNewActivity.this);
                         LogoutUtil.logout();
                     } else if ("1".equals(model.getResult())) {
 
@@ -214,7 +214,7 @@ public class RegisterNewActivity extends BaseActivity implements Validator.Valid
                     if ("-1".equals(model.getResult())) {
                         getDialog().canWait();
                         RegisterNewActivity.this.getToast().showToast((String) model.getMessage());
-                        LogoutUtil.getInstance(RegisterNewActivity.this);
+                        LogoutUtil.setContext(RegisterNewActivity.this);
                         LogoutUtil.logout();
                     } else if ("1".equals(model.getResult())) {
 
@@ -261,7 +261,7 @@ public class RegisterNewActivity extends BaseActivity implements Validator.Valid
                     ResultModel model = com.alibaba.fastjson.JSON.parseObject(result, ResultModel.class);
                     if ("-1".equals(model.getResult())) {
                         RegisterNewActivity.this.getToast().showToast((String) model.getMessage());
-                        LogoutUtil.getInstance(RegisterNewActivity.this);
+                        LogoutUtil.setContext(RegisterNewActivity.this);
                         LogoutUtil.logout();
                     } else if ("1".equals(model.getResult())) {
                         codeBtnChangeColor();

@@ -158,7 +158,7 @@ public class RegisterWeiActivity extends BaseActivity implements Validator
                             ResultModel resultModel = JSON.parseObject(data, ResultModel.class);
                             if ("-1".equals(resultModel.getResult())) {
                                 getToast().showToast((String) resultModel.getMessage());
-                                LogoutUtil.getInstance(RegisterWeiActivity.this);
+                                LogoutUtil.setContext(RegisterWeiActivity.this);
                                 LogoutUtil.logout();
                             } else if ("1".equals(resultModel.getResult())) {
                                 getToast().showToast("注册成功");
